@@ -1,0 +1,83 @@
+package com.alvotra.ioswidget.widgetsmall.wgEvent;
+
+import android.database.Cursor;
+import android.provider.CalendarContract;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.style.StyleSpan;
+
+import com.alvotra.ioswidget.App;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+public class EventUtils {
+    /**
+     * Returns the first event whose start falls in the window, or "No more events today" when
+     * there is none.
+     */
+    public static String getTodayEvent() {
+        String[] INSTANCE_PROJECTION = new String[] {
+                CalendarContract.Events.CALENDAR_ID,
+                CalendarContract.Events.TITLE,
+                CalendarContract.Events.DESCRIPTION,
+                CalendarContract.Events.DTSTART,
+                CalendarContract.Events.DTEND,
+                CalendarContract.Events.ALL_DAY,
+                CalendarContract.Events.EVENT_LOCATION
+        };
+        Calendar startDate = Calendar.getInstance();
+        startDate.set(Calendar.HOUR_OF_DAY, 0);
+        startDate.set(Calendar.MINUTE, 0);
+        startDate.set(Calendar.SECOND, 0);
+        // The window ends 24 hours from now, not at midnight tonight.
+        Calendar endDate = Calendar.getInstance();
+        endDate.add(Calendar.DAY_OF_MONTH, 1);
+        // Rows flagged as deleted are left out as well.
+        String selection = "(( " + CalendarContract.Events.DTSTART + " >= " + startDate.getTimeInMillis() + " ) AND ( " + CalendarContract.Events.DTSTART + " <= " + endDate.getTimeInMillis() + " ) AND ( deleted != 1 ))";
+        Cursor calendarCursor = App.get().getContentResolver().query(CalendarContract.Events.CONTENT_URI, INSTANCE_PROJECTION, selection, null, null);
+        SpannableStringBuilder builder = new SpannableStringBuilder();
+        // Only the first row is shown; "..." is appended when more rows follow.
+        if (calendarCursor != null && calendarCursor.getCount() > 0) {
+            if (calendarCursor.moveToFirst()) {
+                long begin = calendarCursor.getLong(3);
+                long end = calendarCursor.getLong(4);
+                String eventName = calendarCursor.getString(1);
+                if (TextUtils.isEmpty(eventName)){
+                    eventName = "(No name)";
+                }
+                StyleSpan boldSpan = new StyleSpan(android.graphics.Typeface.BOLD);
+                SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
+
+                String time;
+                // 86400000 ms is 24 hours. Events lasting that long or longer show "All day";
+                // others show local times, e.g. "09:00 - 10:30".
+                if (end - begin >= 86400000){
+                    time = "All day";
+                }else{
+                    String timeBegin = dateFormat.format(new Date(begin));
+                    String timeEnd = dateFormat.format(new Date(end));
+                    time = timeBegin + " - " + timeEnd;
+                }
+
+                Spannable recipeName = new SpannableString("⏰ " + eventName + "\n" + time + (calendarCursor.isLast() ? "" : "..."));
+                // Bold covers only the icon and event name, not the time line.
+                recipeName.setSpan(boldSpan, 0, ("⏰ " + eventName).length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                builder.append(recipeName);
+            }
+        }
+        // The cursor is closed whether or not it had rows.
+        if (calendarCursor != null) {
+            calendarCursor.close();
+        }
+        if (builder.length()>0){
+            return builder.toString();
+        }else {
+            return "No more events today";
+        }
+    }
+}
