@@ -53,7 +53,8 @@ public class App extends Application {
 
     private void initDefaultWidget() {
         // Runs only once per install. If the process dies before the flag is written, the next
-        // launch adds all seven defaults again.
+        // launch adds all seven defaults again. Each default takes its own id, so none overwrites
+        // another in the store and a home widget's "widgetId" opens the right one.
         if(!isInitDefault()){
             SmallBatteryWidget smallBatteryWidget = SmallBatteryWidget.newDefault();
             smallBatteryWidget.setBackGroundColor(Color.parseColor("#ffffff"));
@@ -64,26 +65,31 @@ public class App extends Application {
             SmallMonthWidget smallMonthWidget = SmallMonthWidget.newDefault();
             smallMonthWidget.setBackGroundColor(Color.parseColor("#ffffff"));
             smallMonthWidget.setTintColor(Color.parseColor("#000000"));
+            smallMonthWidget.setId(smallBatteryWidget.getId() + 1);
             AppWidgets.get().addSmallMonthWidget(smallMonthWidget);
 
             SmallWeatherWidget smallWeatherWidget = SmallWeatherWidget.newDefault();
             smallWeatherWidget.setBackGroundColor(Color.parseColor("#ffffff"));
             smallWeatherWidget.setTintColor(Color.parseColor("#000000"));
+            smallWeatherWidget.setId(smallBatteryWidget.getId() + 2);
             AppWidgets.get().addSmallWeatherWidget(smallWeatherWidget);
 
             SmallTimeWidget smallTimeWidget = SmallTimeWidget.newDefault(this);
             smallTimeWidget.setBackGroundColor(Color.parseColor("#ffffff"));
             smallTimeWidget.setTintColor(Color.parseColor("#000000"));
+            smallTimeWidget.setId(smallBatteryWidget.getId() + 3);
             AppWidgets.get().addSmallTimeWidget(smallTimeWidget);
 
             MediumDateWidget mediumDateWidget = MediumDateWidget.newDefault();
             mediumDateWidget.setBackGroundColor(Color.parseColor("#ffffff"));
             mediumDateWidget.setTintColor(Color.parseColor("#000000"));
+            mediumDateWidget.setId(smallBatteryWidget.getId() + 4);
             AppWidgets.get().addMediumDateWidget(mediumDateWidget);
 
             LargeWeatherWidget largeWeatherWidget = LargeWeatherWidget.newDefault();
             largeWeatherWidget.setBackGroundColor(Color.parseColor("#ffffff"));
             largeWeatherWidget.setTintColor(Color.parseColor("#000000"));
+            largeWeatherWidget.setId(smallBatteryWidget.getId() + 5);
             AppWidgets.get().addLargeWeatherWidget(largeWeatherWidget);
 
 
@@ -91,6 +97,7 @@ public class App extends Application {
             LargeTimeWidget largeTimeWidget = LargeTimeWidget.newDefault(this);
             largeTimeWidget.setBackGroundColor(Color.parseColor("#ffffff"));
             largeTimeWidget.setTintColor(Color.parseColor("#000000"));
+            largeTimeWidget.setId(smallBatteryWidget.getId() + 6);
             AppWidgets.get().addLargeTimeWidget(largeTimeWidget);
             // Written last, and apply() is asynchronous, so the flag is set only after all seven
             // widgets were added.

@@ -49,6 +49,7 @@ public abstract class ChooseLargeWidgetAdapter extends RecyclerView.Adapter<Choo
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         LargeWidget largeWidget = largeWidgets.get(position);
+        holder.frame.removeAllViews();
         // Fills the card frame for the widget's type. Any other type, null included, gets the
         // default content.
         if(largeWidget.getLargeWidgetType() == LargeWidgetType.TIME){

@@ -48,6 +48,7 @@ public abstract class ChooseMediumWidgetAdapter extends RecyclerView.Adapter<Cho
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         MediumWidget mediumWidget = mediumWidgets.get(position);
+        holder.frame.removeAllViews();
         // Each known MediumWidgetType fills the frame with its own content. Anything else, null
         // included, gets the default.
         if(mediumWidget.getMediumWidgetType() == MediumWidgetType.TIME){

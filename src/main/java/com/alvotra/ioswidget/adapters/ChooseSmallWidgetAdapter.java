@@ -46,6 +46,7 @@ public abstract class ChooseSmallWidgetAdapter extends RecyclerView.Adapter<Choo
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         SmallWidget smallWidget = smallWidgets.get(position);
+        holder.frame.removeAllViews();
         // Every SmallWidgetType needs its own branch here. A type left out, or a null type, falls
         // through to the default preview, so a new type must be added to this chain.
         if(smallWidget.getSmallWidgetType() == SmallWidgetType.TIME){

@@ -51,10 +51,9 @@ public class IosWidgetSmall extends AppWidgetProvider {
 		// as "" when nothing is stored for this widget.
 		String action = getSmallWidgetKey(context, appWidgetId);
 		String widgetString = AppWidgets.get().getSmallWidgetFromId(action);
-		RemoteViews views = null;
+		RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.ios_widget42);
 		// The first marker found decides the type, so this chain's order matters if one marker
-		// ever occurs inside another's stored string. If none matches, views stays null when
-		// handed to the manager below.
+		// ever occurs inside another's stored string. If none matches, the default layout stays.
 		if (widgetString.contains("S!M!A!L!L!T!I!M!E!W!I!D!G!E!T")) {
 			SmallTimeWidget widget = new Gson().fromJson(widgetString, SmallTimeWidget.class);
 			views = new RemoteViews(context.getPackageName(), R.layout.bind_small_widget_time);

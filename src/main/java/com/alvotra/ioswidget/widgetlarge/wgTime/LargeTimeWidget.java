@@ -66,6 +66,10 @@ public class LargeTimeWidget extends LargeSize {
         return id;
     }
 
+    public void setId(long id) {
+        this.id = id;
+    }
+
     public TimeFormat getTimeFormat() {
         return timeFormat;
     }
