@@ -1,0 +1,55 @@
+package com.alvotra.ioswidget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+
+import androidx.fragment.app.Fragment;
+
+import com.alvotra.ioswidget.activities.MainActivity;
+import com.alvotra.ioswidget.fragments.ChooseSmallWidgetTypeFragment;
+import com.alvotra.ioswidget.widgetlarge.wgTime.LargeWidgetTimeFragment;
+import com.alvotra.ioswidget.widgetmedium.wgTime.MediumWidgetTimeFragment;
+import com.alvotra.ioswidget.widgetsmall.wgContact.SmallWidgetContactFragment;
+import com.alvotra.ioswidget.widgetsmall.wgEvent.SmallWidgetEventFragment;
+import com.alvotra.ioswidget.widgetsmall.wgTime.SmallWidgetTimeFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddWidgetTest {
+
+    @Test
+    public void plusOpensANewEditorOfThePickedSizeAndType() {
+        assertTrue(Flow.newEditor(Flow.main(), Flow.SMALL, 0) instanceof SmallWidgetTimeFragment);
+        assertTrue(Flow.newEditor(Flow.main(), Flow.MEDIUM, 0) instanceof MediumWidgetTimeFragment);
+        assertTrue(Flow.newEditor(Flow.main(), Flow.LARGE, 0) instanceof LargeWidgetTimeFragment);
+    }
+
+    @Test
+    public void eventAndContactOpenOnlyOnceTheirPermissionsAreGranted() {
+        MainActivity main = Flow.main();
+        Fragment chooser = Flow.newEditor(main, Flow.SMALL, 3);
+        assertTrue(chooser instanceof ChooseSmallWidgetTypeFragment);
+        String[] calendar = {Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR};
+        chooser.onRequestPermissionsResult(12, calendar,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        Flow.idle();
+        assertEquals(chooser, Flow.top(main));
+
+        chooser.onRequestPermissionsResult(12, calendar,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        Flow.idle();
+        assertTrue(Flow.top(main) instanceof SmallWidgetEventFragment);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        main = Flow.main();
+        assertTrue(Flow.newEditor(main, Flow.SMALL, 9) instanceof SmallWidgetContactFragment);
+    }
+}
