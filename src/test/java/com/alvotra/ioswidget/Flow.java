@@ -64,8 +64,11 @@ final class Flow {
 
     /** The fragment on top of MainActivity's container. */
     static Fragment top(MainActivity main) {
-        List<Fragment> fragments = main.getSupportFragmentManager().getFragments();
-        return fragments.get(fragments.size() - 1);
+        Fragment top = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.main) top = f;
+        }
+        return top;
     }
 
     /** "+" → the size page of the choose dialog → Add → the type chooser of that size. */
@@ -89,10 +92,16 @@ final class Flow {
     /** Shows the editor's tab and returns its page's view. */
     static View tab(Fragment editor, int index) {
         ViewPager pager = editor.getView().findViewById(R.id.pager_widget);
-        pager.setCurrentItem(index);
+        pager.setCurrentItem(index, false);
         idle();
-        Fragment page = (Fragment) ((FragmentStatePagerAdapter) pager.getAdapter()).instantiateItem(pager, index);
-        return page.getView();
+        if (pager.getAdapter() instanceof FragmentStatePagerAdapter) {
+            return ((Fragment) pager.getAdapter().instantiateItem(pager, index)).getView();
+        }
+        layout(editor.getView());
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i);
+        }
+        throw new AssertionError("no page " + index);
     }
 
     /** Shows the editor's tab and taps the option at position in its list. */
