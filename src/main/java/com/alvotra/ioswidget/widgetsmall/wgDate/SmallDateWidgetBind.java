@@ -139,6 +139,8 @@ public class SmallDateWidgetBind {
         } else {
             rv.setInt(R.id.img_border, "setColorFilter", myWidget.getBorderColor());
         }
+        rv.setInt(R.id.img_background, "setAlpha", android.graphics.Color.alpha(myWidget.getBackGroundColor()));
+        rv.setInt(R.id.img_border, "setAlpha", myWidget.getBorderColor() == 0 ? 0 : android.graphics.Color.alpha(myWidget.getBorderColor()));
         rv.setInt(getIdTextDate1()[myWidget.getFontPosition()], "setVisibility", View.VISIBLE);
         rv.setInt(getIdTextDate2()[myWidget.getFontPosition()], "setVisibility", View.VISIBLE);
         rv.setTextViewText(getIdTextDate1()[myWidget.getFontPosition()], "WEEK");

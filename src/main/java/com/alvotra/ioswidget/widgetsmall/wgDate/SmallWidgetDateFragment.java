@@ -200,8 +200,8 @@ public class SmallWidgetDateFragment extends BaseFragment {
                     public void callBack(Object data, int type) {
                         smallDateWidget.setName("" + edtName.getText().toString());
                         // Stores the auto-sized size of the second line as laid out in the preview
-                        // dialog. getTextSize returns pixels.
-                        smallDateWidget.setTextSize(tvDate2.getTextSize());
+                        // dialog, converted from pixels to sp.
+                        smallDateWidget.setTextSize(tvDate2.getTextSize() / getResources().getDisplayMetrics().scaledDensity);
                         // The stored entry is replaced by removal by id followed by re-adding,
                         // with the home widget refreshed in between.
                         AppWidgets.get().deleteSmallWidget(smallDateWidget.getId());
