@@ -50,6 +50,7 @@ public class Compass implements SensorEventListener {
             sensorManager.unregisterListener(this, magneticSensor);
             dialogError(context);
             listener.onCompassStop();
+            return;
         }
         listener.onCompassStart();
     }
@@ -141,8 +142,10 @@ public class Compass implements SensorEventListener {
                     break;
                 case SensorManager.SENSOR_STATUS_ACCURACY_LOW:
                     listener.onMagneticChanged(MagneticType.LOW);
+                    break;
                 case SensorManager.SENSOR_STATUS_NO_CONTACT:
                     listener.onMagneticChanged(MagneticType.NO_CONTACT);
+                    break;
                 case SensorManager.SENSOR_STATUS_UNRELIABLE:
                     listener.onMagneticChanged(MagneticType.UNRELIABLE);
                     break;
@@ -157,8 +160,10 @@ public class Compass implements SensorEventListener {
                     break;
                 case SensorManager.SENSOR_STATUS_ACCURACY_LOW:
                     listener.onAccelerometerChanged(AccelerometerType.LOW);
+                    break;
                 case SensorManager.SENSOR_STATUS_NO_CONTACT:
                     listener.onAccelerometerChanged(AccelerometerType.NO_CONTACT);
+                    break;
                 case SensorManager.SENSOR_STATUS_UNRELIABLE:
                     listener.onAccelerometerChanged(AccelerometerType.UNRELIABLE);
                     break;
