@@ -191,9 +191,9 @@ public class MediumWidgetEventFragment extends BaseFragment {
                         float textSize2 = tv_day.getTextSize() / getResources().getDisplayMetrics().scaledDensity;
                         mediumEventWidget.setTextSize1(textSize2);
                         float textSize3 = tv_date.getTextSize() / getResources().getDisplayMetrics().scaledDensity;
-                        mediumEventWidget.setTextSize1(textSize3);
+                        mediumEventWidget.setTextSize2(textSize3);
                         float textSize5 = tv_event.getTextSize() / getResources().getDisplayMetrics().scaledDensity;
-                        mediumEventWidget.setTextSize1(textSize5);
+                        mediumEventWidget.setTextSize3(textSize5);
                         // The stored entry with this id is removed before the edited object is
                         // added back under the same id. The home-screen widget with that id is
                         // refreshed in between.

@@ -135,7 +135,7 @@ public class MediumWidgetTimeFragment extends BaseFragment {
                 @Override
                 public void callBack(Object o, int i) {
                     AppWidgets.get().deleteMediumWidget(mediumTimeWidget.getId());
-                    activity.update(mediumTimeWidget.getId());
+                    activity.updateMedium(mediumTimeWidget.getId());
                     activity.goMain();
                 }
             }));
