@@ -165,9 +165,9 @@ public class SmallWidgetEventFragment extends BaseFragment {
                         float textSize = (tv_day.getTextSize()) / getResources().getDisplayMetrics().scaledDensity;
                         smallEventWidget.setTextSize1(textSize);
                         float textSize2 = (tv_date.getTextSize()) / getResources().getDisplayMetrics().scaledDensity;
-                        smallEventWidget.setTextSize1(textSize2);
+                        smallEventWidget.setTextSize2(textSize2);
                         float textSize3 = (tvEvent.getTextSize()) / getResources().getDisplayMetrics().scaledDensity;
-                        smallEventWidget.setTextSize1(textSize3);
+                        smallEventWidget.setTextSize3(textSize3);
                         // The stored entry for this id is removed and the widget refreshed before
                         // the edited object is added back under the same id. The activity is then
                         // told about that id.
