@@ -4,14 +4,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import com.alvotra.ioswidget.activities.MainActivity;
+import com.alvotra.ioswidget.activities.LargeConfigActivity;
+import com.alvotra.ioswidget.activities.MediumConfigActivity;
 import com.alvotra.ioswidget.activities.SmallConfigActivity;
+import com.alvotra.ioswidget.helpers.AppWidgets;
+import com.alvotra.ioswidget.models.Widget;
+import com.alvotra.ioswidget.wgsize.IosWidgetLarge;
+import com.alvotra.ioswidget.wgsize.IosWidgetMedium;
+import com.alvotra.ioswidget.wgsize.IosWidgetSmall;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.List;
 
 /** Writes PNGs of the app's screens to target/screens for a person to look at (see README). */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +56,28 @@ public class ScreensTest {
         Activity config = Robolectric.buildActivity(SmallConfigActivity.class, new Intent()
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 1)).setup().get();
         png(config.getWindow().getDecorView(), "small_config");
+
+        Fragment editor = Flow.newEditor(Flow.main(), Flow.SMALL, 2);
+        png(editor.getView(), "small_date_editor");
+
+        Flow.save(editor, "Today");
+        homeWidget(IosWidgetSmall.class, SmallConfigActivity.class, AppWidgets.get().getSmallWidgets(), 450, 450, "home_small");
+        Flow.save(Flow.newEditor(Flow.main(), Flow.MEDIUM, 2), "This month");
+        homeWidget(IosWidgetMedium.class, MediumConfigActivity.class, AppWidgets.get().getMediumWidgets(), 900, 450, "home_medium");
+        Flow.save(Flow.newEditor(Flow.main(), Flow.LARGE, 0), "Desk");
+        homeWidget(IosWidgetLarge.class, LargeConfigActivity.class, AppWidgets.get().getLargeWidgets(), 900, 900, "home_large");
+    }
+
+    /** Places the newest saved widget of a size on the home screen and draws it at the given size. */
+    private static void homeWidget(Class<? extends AppWidgetProvider> provider, Class<? extends Activity> config,
+                                   List<Widget> saved, int width, int height, String name) throws IOException {
+        Widget newest = saved.get(0);
+        for (Widget w : saved) if (w.getId() > newest.getId()) newest = w;
+        View home = Flow.home(Flow.place(provider, config, newest.getId()));
+        home.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        home.layout(0, 0, width, height);
+        png(home, name);
     }
 
     static void png(View view, String name) throws IOException {
