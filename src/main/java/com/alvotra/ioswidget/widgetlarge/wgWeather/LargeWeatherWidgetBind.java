@@ -25,7 +25,7 @@ import com.alvotra.ioswidget.R;
 import com.alvotra.ioswidget.activities.MainActivity;
 import com.alvotra.ioswidget.activities.WeatherActivity;
 import com.alvotra.ioswidget.utils.Utils;
-import com.alvotra.ioswidget.wgsize.IosWidgetMedium;
+import com.alvotra.ioswidget.wgsize.IosWidgetLarge;
 import com.alvotra.ioswidget.widgetsmall.wgWeather.WeatherHelper;
 import com.alvotra.ioswidget.widgetsmall.wgWeather.weather.Hourly;
 import com.alvotra.ioswidget.widgetsmall.wgWeather.weather.Weather;
@@ -291,9 +291,9 @@ public class LargeWeatherWidgetBind {
                     remoteViewWeatherDay.setTextViewText(getIdWeatherDay()[largeWeatherWidget.getFontPosition()],
                             DateFormat.format("EEEE", new Date(weather.getDaily().get(i).getDt() * 1000)).toString().toUpperCase());
                     remoteViewWeatherDay.setTextViewText(getIdWeatherTempMin()[largeWeatherWidget.getFontPosition()],
-                            "" + Math.round(weather.getDaily().get(i).getTemp().getMax()));
+                            "" + Math.round(weather.getDaily().get(i).getTemp().getMin()));
                     remoteViewWeatherDay.setTextViewText(getIdWeatherTempMax()[largeWeatherWidget.getFontPosition()],
-                            "" +Math.round(weather.getDaily().get(i).getTemp().getMin()));
+                            "" +Math.round(weather.getDaily().get(i).getTemp().getMax()));
                     remoteViewWeatherDay.setImageViewResource(R.id.img_weather_type, WeatherIconMap.getIcon(weather.getDaily().get(i).getWeather().get(0).getIcon()));
                     widgetView.addView(R.id.day, remoteViewWeatherDay);
                 }
@@ -328,7 +328,7 @@ public class LargeWeatherWidgetBind {
             WeatherHelper.get().getWeather(largeWeatherWidget.getId(), largeWeatherWidget.getWeatherLocation().getLat() + "", largeWeatherWidget.getWeatherLocation().getLon() + "", new WeatherHelper.WeatherListener() {
                 @Override
                 public void OnWeather(Weather weather) {
-                    IosWidgetMedium.updateWidget(App.get(), largeWeatherWidget.getId());
+                    IosWidgetLarge.updateWidget(App.get(), largeWeatherWidget.getId());
                 }
             });
         }

@@ -210,7 +210,7 @@ public class SmallWidgetWeatherFragment extends BaseFragment {
                         smallWeatherWidget.setTextSize3(textSize3);
 
 
-                        float textSize4 = tv_weather_info.getTextSize() / (getResources().getDisplayMetrics().scaledDensity);
+                        float textSize4 = tv_weather_hl.getTextSize() / (getResources().getDisplayMetrics().scaledDensity);
                         smallWeatherWidget.setTextSize4(textSize4);
 
                         // The entry under this id is removed before it is added again, so editing

@@ -41,7 +41,7 @@ public class WeatherHelper {
     private Retrofit getClient() {
         if (client == null) {
             client = new Retrofit.Builder()
-                    .baseUrl("https://api.openweathermap.org/")
+                    .baseUrl(System.getProperty("weather.url", "https://api.openweathermap.org/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
