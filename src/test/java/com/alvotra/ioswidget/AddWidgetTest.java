@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.pm.PackageManager;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvotra.ioswidget.activities.MainActivity;
 import com.alvotra.ioswidget.fragments.ChooseSmallWidgetTypeFragment;
@@ -30,6 +33,16 @@ public class AddWidgetTest {
         assertTrue(Flow.newEditor(Flow.main(), Flow.SMALL, 0) instanceof SmallWidgetTimeFragment);
         assertTrue(Flow.newEditor(Flow.main(), Flow.MEDIUM, 0) instanceof MediumWidgetTimeFragment);
         assertTrue(Flow.newEditor(Flow.main(), Flow.LARGE, 0) instanceof LargeWidgetTimeFragment);
+    }
+
+    @Test
+    public void aRecycledChooserCardShowsOnePreview() {
+        RecyclerView grid = Flow.chooser(Flow.main(), Flow.SMALL).getView().findViewById(R.id.rcv_small_widgets_type);
+        Flow.layout(grid);
+        grid.getAdapter().notifyDataSetChanged();
+        Flow.layout(grid);
+        ViewGroup card = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_frame);
+        assertEquals(1, card.getChildCount());
     }
 
     @Test
