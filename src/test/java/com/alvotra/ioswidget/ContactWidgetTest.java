@@ -135,8 +135,7 @@ public class ContactWidgetTest {
         assertEquals(Color.RED, PhotoWidgetTest.near(avatar.getPixel(64, 128)));
         assertEquals(Color.BLUE, PhotoWidgetTest.near(avatar.getPixel(192, 128)));
 
-        home.findViewById(R.id.frame).performClick();
-        Intent tap = shadowOf(app).getNextStartedActivity();
+        Intent tap = Flow.tap(home);
         ContactActivity contact = Robolectric.buildActivity(ContactActivity.class, tap).setup().get();
         assertEquals("+1 555 0199", ((TextView) contact.findViewById(R.id.tv_phone)).getText().toString());
         contact.findViewById(R.id.bt_call).performClick();
@@ -154,8 +153,7 @@ public class ContactWidgetTest {
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:+1 555 0199", sms.getData().toString());
 
-        Flow.delete(Flow.open(main, saved.getId()));
-        assertEquals(-1, Flow.rowOf(main, saved.getId()));
+        Flow.remove(main, saved.getId());
     }
 
     @Test

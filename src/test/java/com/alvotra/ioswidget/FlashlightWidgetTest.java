@@ -82,8 +82,7 @@ public class FlashlightWidgetTest {
             assertEquals(on ? "FLASHLIGHT ON" : "FLASHLIGHT OFF", ((TextView) screen.findViewById(R.id.tv_on_off)).getText().toString());
         }
 
-        Flow.delete(Flow.open(main, saved.getId()));
-        assertEquals(-1, Flow.rowOf(main, saved.getId()));
+        Flow.remove(main, saved.getId());
     }
 
     @Test

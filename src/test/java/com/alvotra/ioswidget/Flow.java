@@ -1,15 +1,20 @@
 package com.alvotra.ioswidget;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Intent;
+import android.graphics.PorterDuffColorFilter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -53,12 +58,17 @@ final class Flow {
         return view;
     }
 
-    /** Taps the row at position, scrolled into a laid-out list. */
-    static void click(RecyclerView list, int position) {
+    /** The row at position, scrolled into a laid-out list. */
+    static View at(RecyclerView list, int position) {
         layout(list);
         list.scrollToPosition(position);
         layout(list);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the row at position, scrolled into a laid-out list. */
+    static void click(RecyclerView list, int position) {
+        at(list, position).performClick();
         idle();
     }
 
@@ -130,10 +140,30 @@ final class Flow {
         idle();
     }
 
+    /** Picks each (tab, position) pair in the editor, saves it under the name and returns the saved widget. */
+    static Widget edit(Fragment editor, String name, int... picks) {
+        Activity activity = editor.requireActivity();
+        for (int i = 0; i < picks.length; i += 2) pick(editor, picks[i], picks[i + 1]);
+        save(editor, name);
+        return saved(activity, name);
+    }
+
+    /** The saved widget of that name in the activity's list of widgets. */
+    static Widget saved(Activity activity, String name) {
+        for (Widget w : rows(activity)) if (w.getWidget() != null && name.equals(w.getTitle())) return w;
+        throw new AssertionError(name);
+    }
+
     /** Delete in the editor of a saved widget. */
     static void delete(Fragment editor) {
         editor.getView().findViewById(R.id.bt_delete).performClick();
         idle();
+    }
+
+    /** Re-opens the saved widget from the home list, deletes it there and checks that its row is gone. */
+    static void remove(MainActivity main, long widgetId) {
+        delete(open(main, widgetId));
+        assertEquals(-1, rowOf(main, widgetId));
     }
 
     /** Taps the saved widget's row in the home list, which opens its editor. */
@@ -150,6 +180,13 @@ final class Flow {
             if (rows.get(i).getId() == widgetId && rows.get(i).getWidget() != null) return i;
         }
         return -1;
+    }
+
+    /** The saved widget's row (its preview) in the activity's list of widgets. */
+    static View row(Activity activity, long widgetId) {
+        int row = rowOf(activity, widgetId);
+        assertTrue(row > 0);
+        return at(activity.findViewById(R.id.rcv_widgets), row);
     }
 
     /** The rows of the activity's widget list, as its adapter holds them. */
@@ -183,6 +220,12 @@ final class Flow {
         return shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).getViewFor(appWidgetId);
     }
 
+    /** Taps the home widget and returns the activity intent it starts. */
+    static Intent tap(View home) {
+        home.findViewById(R.id.frame).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     /** The one view among ids that is shown (the bind shows the copy in the chosen font). */
     static View shown(View root, int... ids) {
         for (int id : ids) {
@@ -190,6 +233,22 @@ final class Flow {
             if (v != null && v.getVisibility() == View.VISIBLE) return v;
         }
         return null;
+    }
+
+    /** The copy of a home widget text in the font at fontPosition, which must be the one shown. */
+    static TextView shown(View root, String prefix, int fontPosition) {
+        int[] ids = new int[14];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = root.getResources().getIdentifier(prefix + i, "id", root.getContext().getPackageName());
+        }
+        View shown = shown(root, ids);
+        assertEquals(prefix + fontPosition, ids[fontPosition], shown == null ? 0 : shown.getId());
+        return (TextView) shown;
+    }
+
+    /** The colour a home widget's image is tinted with. */
+    static int tint(View root, int id) {
+        return ((PorterDuffColorFilter) ((ImageView) root.findViewById(id)).getColorFilter()).getColor();
     }
 
     private Flow() {

@@ -4,19 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
-import android.graphics.PorterDuffColorFilter;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextClock;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.alvotra.ioswidget.activities.LargeConfigActivity;
 import com.alvotra.ioswidget.activities.MainActivity;
-import com.alvotra.ioswidget.models.Widget;
 import com.alvotra.ioswidget.wgsize.IosWidgetLarge;
 
 import org.junit.Test;
@@ -36,37 +30,28 @@ public class LargeTimeTest {
     @Test
     public void largeTimeShowsItsSettingsOverTheCurrentMonth() {
         MainActivity main = Flow.main();
-        Fragment editor = Flow.newEditor(main, Flow.LARGE, 0);
-        int[] picks = {2, 3, 3, 8, 4};
-        for (int tab = 0; tab < picks.length; tab++) Flow.pick(editor, tab, picks[tab]);
-        Flow.save(editor, "Desk");
-        long id = idOf(main, "Desk");
+        long id = Flow.edit(Flow.newEditor(main, Flow.LARGE, 0), "Desk", 0, 2, 1, 3, 2, 3, 3, 8, 4, 4).getId();
 
-        TextView preview = row(main, id).findViewById(R.id.tc_time);
+        TextView preview = Flow.row(main, id).findViewById(R.id.tc_time);
         assertTrue(preview.getText().toString().matches("\\d\\d:\\d\\d [AP]M"));
         assertEquals(RED, preview.getCurrentTextColor());
 
         int appWidgetId = Flow.place(IosWidgetLarge.class, LargeConfigActivity.class, id);
         View home = Flow.home(appWidgetId);
-        TextClock clock = (TextClock) Flow.shown(home, R.id.tc_time_0, R.id.tc_time_1, R.id.tc_time_2, R.id.tc_time_3);
-        assertEquals(R.id.tc_time_3, clock.getId());
+        TextClock clock = (TextClock) Flow.shown(home, "tc_time_", 3);
         assertEquals("hh:mm aa", clock.getFormat12Hour().toString());
         assertEquals(RED, clock.getCurrentTextColor());
-        assertEquals(BLUE, filter(home, R.id.img_background));
-        assertEquals(RED, filter(home, R.id.img_border));
+        assertEquals(BLUE, Flow.tint(home, R.id.img_background));
+        assertEquals(RED, Flow.tint(home, R.id.img_border));
         Calendar today = Calendar.getInstance();
-        TextView label = (TextView) Flow.shown(home, R.id.tv_month_label_3);
+        TextView label = Flow.shown(home, "tv_month_label_", 3);
         assertEquals(new SimpleDateFormat("MMMM", Locale.getDefault()).format(today.getTime()).toUpperCase(), label.getText().toString());
         assertEquals(month(today), grid(home.findViewById(R.id.calendar)));
 
-        Fragment again = Flow.open(main, id);
-        Flow.pick(again, 0, 1);
-        Flow.save(again, "Desk 24");
-        assertEquals(id, idOf(main, "Desk 24"));
-        assertEquals("HH:mm", ((TextClock) Flow.shown(Flow.home(appWidgetId), R.id.tc_time_3)).getFormat24Hour().toString());
+        assertEquals(id, Flow.edit(Flow.open(main, id), "Desk 24", 0, 1).getId());
+        assertEquals("HH:mm", ((TextClock) Flow.shown(Flow.home(appWidgetId), "tc_time_", 3)).getFormat24Hour().toString());
 
-        Flow.delete(Flow.open(main, id));
-        assertEquals(-1, Flow.rowOf(main, id));
+        Flow.remove(main, id);
     }
 
     /** This month's days in full, today's marked with *: "1 2 ... 17* ... 31 ". */
@@ -90,23 +75,5 @@ public class LargeTimeTest {
             }
         }
         return days.toString();
-    }
-
-    private static int filter(View home, int id) {
-        return ((PorterDuffColorFilter) ((ImageView) home.findViewById(id)).getColorFilter()).getColor();
-    }
-
-    static long idOf(MainActivity main, String title) {
-        for (Widget w : Flow.rows(main)) if (w.getWidget() != null && title.equals(w.getTitle())) return w.getId();
-        throw new AssertionError(title);
-    }
-
-    static View row(MainActivity main, long id) {
-        RecyclerView list = main.findViewById(R.id.rcv_widgets);
-        int row = Flow.rowOf(main, id);
-        Flow.layout(list);
-        list.scrollToPosition(row);
-        Flow.layout(list);
-        return list.findViewHolderForAdapterPosition(row).itemView;
     }
 }

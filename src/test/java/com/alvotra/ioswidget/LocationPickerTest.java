@@ -1,7 +1,7 @@
 package com.alvotra.ioswidget;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,8 +18,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvotra.ioswidget.activities.MainActivity;
-import com.alvotra.ioswidget.helpers.AppWidgets;
-import com.alvotra.ioswidget.models.Widget;
 import com.alvotra.ioswidget.widgetsmall.wgWeather.LocationPickerFragment;
 import com.alvotra.ioswidget.widgetsmall.wgWeather.SmallWeatherWidget;
 import com.alvotra.ioswidget.widgetsmall.wgWeather.WeatherLocation;
@@ -84,11 +82,9 @@ public class LocationPickerTest {
         picker.getView().findViewById(R.id.bt_use_location).performClick();
         Flow.idle();
 
-        assertNull(main.getSupportFragmentManager().findFragmentByTag(LocationPickerFragment.class.getName()));
-        assertEquals("Lyon", text(locationPage(editor), R.id.tv_weather_location));
-        Flow.save(editor, "Trip");
-        Widget trip = AppWidgets.get().getSmallWidgets().stream().filter(w -> "Trip".equals(w.getTitle())).findFirst().get();
-        WeatherLocation saved = ((SmallWeatherWidget) trip.getWidget()).getWeatherLocation();
+        assertSame(editor, Flow.top(main));
+        assertEquals("Lyon", text(Flow.layout(Flow.list(Flow.tab(editor, 0))).getChildAt(0), R.id.tv_weather_location));
+        WeatherLocation saved = ((SmallWeatherWidget) Flow.edit(editor, "Trip").getWidget()).getWeatherLocation();
         assertEquals("Lyon", saved.getCity());
         assertEquals(45.764, saved.getLat(), 1e-9);
         assertEquals(4.8357, saved.getLon(), 1e-9);
@@ -140,18 +136,12 @@ public class LocationPickerTest {
         return a;
     }
 
-    private static View locationPage(Fragment editor) {
-        RecyclerView list = Flow.list(editor.getView().findViewById(R.id.pager_widget));
-        return Flow.layout(list).getChildAt(0);
-    }
-
     /** The editor's Location tab (its first) → the one tile → the picker, with its map ready. */
     private LocationPickerFragment openPicker(Fragment editor) {
-        Flow.click(Flow.list(editor.getView().findViewById(R.id.pager_widget)), 0);
+        Flow.pick(editor, 0, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         Flow.idle();
-        return (LocationPickerFragment) main.getSupportFragmentManager()
-                .findFragmentByTag(LocationPickerFragment.class.getName());
+        return (LocationPickerFragment) Flow.top(main);
     }
 
     /** Types the name, waits out the pause after typing and the geocoder's thread. */

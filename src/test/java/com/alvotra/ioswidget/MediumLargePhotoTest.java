@@ -8,18 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.appwidget.AppWidgetProvider;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +24,6 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
 
 import com.alvotra.ioswidget.activities.LargeConfigActivity;
 import com.alvotra.ioswidget.activities.MainActivity;
@@ -62,54 +56,10 @@ public class MediumLargePhotoTest {
 
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-    /** The device's image store: a tall photo in "Holiday" and a wide one in "Pets". */
-    public static class Gallery extends ContentProvider {
-        static final String[][] PHOTOS = {{"Holiday", "beach.png"}, {"Pets", "dog.png"}};
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (int i = 0; i < PHOTOS.length; i++) {
-                MatrixCursor.RowBuilder row = cursor.newRow();
-                row.add(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, PHOTOS[i][0]);
-                row.add(MediaStore.Images.Media.DISPLAY_NAME, PHOTOS[i][1]);
-                row.add(MediaStore.Images.Media.DATA, new File(getContext().getFilesDir(), PHOTOS[i][1]).getPath());
-                row.add(MediaStore.Images.Media._ID, i + 1);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Before
     public void gallery() throws IOException {
-        photo("beach.png", 300, 600);
-        photo("dog.png", 600, 300);
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        PhotoWidgetTest.Gallery.rows = new Object[][]{{"Holiday", photo("beach.png", 300, 600)}, {"Pets", photo("dog.png", 600, 300)}};
+        Robolectric.setupContentProvider(PhotoWidgetTest.Gallery.class, MediaStore.AUTHORITY);
     }
 
     @Test
@@ -127,7 +77,7 @@ public class MediumLargePhotoTest {
                                     Class<? extends Activity> config, int ratio) {
         MainActivity main = Flow.main();
         Fragment editor = Flow.newEditor(main, size, type);
-        Flow.click(Flow.list(page(editor, 0)), 0);
+        Flow.pick(editor, 0, 0);
         assertEquals(editor, Flow.top(main));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         editor.onRequestPermissionsResult(12, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
@@ -136,20 +86,16 @@ public class MediumLargePhotoTest {
         assertTrue(chooser instanceof ChoosePhotoFragment);
         Flow.click(chooser.getView().findViewById(R.id.rcv_photo_gallery), photoRow);
         assertEquals(editor, Flow.top(main));
-        int[] picks = {3, 2, 3, 10};
-        for (int tab = 1; tab <= 4; tab++) Flow.click(Flow.list(page(editor, tab)), picks[tab - 1]);
-        Flow.save(editor, "Trip " + size);
-        long id = LargeTimeTest.idOf(main, "Trip " + size);
+        long id = Flow.edit(editor, "Trip " + size, 1, 3, 2, 2, 3, 3, 4, 10).getId();
 
-        View preview = ((ViewGroup) LargeTimeTest.row(main, id).findViewById(R.id.frame)).getChildAt(0).findViewById(R.id.frame);
+        View preview = ((ViewGroup) Flow.row(main, id).findViewById(R.id.frame)).getChildAt(0).findViewById(R.id.frame);
         assertEquals(ratio, preview.getLayoutParams().width / preview.getLayoutParams().height);
         String date = new SimpleDateFormat("EEEE, MMMM dd", Locale.getDefault()).format(new Date());
         assertEquals(date, ((TextView) preview.findViewById(R.id.tv_clock)).getText().toString());
 
         int appWidgetId = Flow.place(provider, config, id);
         View home = Flow.home(appWidgetId);
-        TextView text = (TextView) Flow.shown(home, R.id.tv_clock_0, R.id.tv_clock_1, R.id.tv_clock_2);
-        assertEquals(R.id.tv_clock_2, text.getId());
+        TextView text = Flow.shown(home, "tv_clock_", 2);
         assertEquals(date, text.getText().toString());
         assertEquals(Color.parseColor("#d50000"), text.getCurrentTextColor());
         Bitmap photo = ((BitmapDrawable) ((ImageView) home.findViewById(R.id.img_photo)).getDrawable()).getBitmap();
@@ -157,15 +103,11 @@ public class MediumLargePhotoTest {
         assertEquals(Color.GREEN, photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2));
         assertEquals(Color.parseColor("#0091ea"), photo.getPixel(photo.getWidth() / 2, 1));
 
-        Fragment again = Flow.open(main, id);
-        Flow.click(Flow.list(page(again, 1)), 2);
-        Flow.save(again, "Day " + size);
-        assertEquals(id, LargeTimeTest.idOf(main, "Day " + size));
-        TextView day = (TextView) Flow.shown(Flow.home(appWidgetId), R.id.tv_clock_2);
+        assertEquals(id, Flow.edit(Flow.open(main, id), "Day " + size, 1, 2).getId());
+        TextView day = Flow.shown(Flow.home(appWidgetId), "tv_clock_", 2);
         assertEquals(new SimpleDateFormat("EEEE", Locale.getDefault()).format(new Date()), day.getText().toString());
 
-        Flow.delete(Flow.open(main, id));
-        assertEquals(-1, Flow.rowOf(main, id));
+        Flow.remove(main, id);
     }
 
     @Test
@@ -183,27 +125,17 @@ public class MediumLargePhotoTest {
     }
 
     /** A photo in three bands along its long side: red, green in the middle, red. */
-    private static void photo(String name, int width, int height) throws IOException {
+    private static String photo(String name, int width, int height) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
         Paint green = new Paint();
         green.setColor(Color.GREEN);
         if (width > height) new Canvas(bitmap).drawRect(width / 3f, 0, width * 2 / 3f, height, green);
         else new Canvas(bitmap).drawRect(0, height / 3f, width, height * 2 / 3f, green);
-        try (FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getFilesDir(), name))) {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-    }
-
-    /** The photo editors page their tabs as plain views: the shown page is the one at the scroll. */
-    private static View page(Fragment editor, int index) {
-        ViewPager pager = editor.getView().findViewById(R.id.pager_widget);
-        pager.setCurrentItem(index, false);
-        Flow.idle();
-        Flow.layout(pager);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i);
-        }
-        throw new AssertionError("tab " + index);
+        return file.getPath();
     }
 }

@@ -60,7 +60,7 @@ public class PhotoWidgetTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** The device's image store: bucket and file of each image, in the order they were added. */
-    public static class Gallery extends ContentProvider {
+    static class Gallery extends ContentProvider {
         static Object[][] rows;
 
         @Override
@@ -138,8 +138,7 @@ public class PhotoWidgetTest {
         assertEquals(Color.WHITE, near(drawn.getPixel(1, size / 2)));
         assertEquals(0, Color.alpha(drawn.getPixel(0, 0)));
 
-        Flow.delete(Flow.open(main, saved.getId()));
-        assertEquals(-1, Flow.rowOf(main, saved.getId()));
+        Flow.remove(main, saved.getId());
     }
 
     @Test

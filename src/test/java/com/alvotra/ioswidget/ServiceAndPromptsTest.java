@@ -18,7 +18,6 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
 
-
 import com.alvotra.ioswidget.activities.MainActivity;
 import com.alvotra.ioswidget.activities.SmallConfigActivity;
 import com.alvotra.ioswidget.ads.AdsConfigLoaded;

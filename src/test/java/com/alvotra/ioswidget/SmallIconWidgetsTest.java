@@ -1,33 +1,27 @@
 package com.alvotra.ioswidget;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
-import android.graphics.PorterDuffColorFilter;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
 
 import com.alvotra.ioswidget.activities.CompassActivity;
 import com.alvotra.ioswidget.activities.MainActivity;
 import com.alvotra.ioswidget.activities.MapActivity;
 import com.alvotra.ioswidget.activities.SmallConfigActivity;
 import com.alvotra.ioswidget.activities.SocialActivity;
-import com.alvotra.ioswidget.helpers.AppWidgets;
-import com.alvotra.ioswidget.models.Widget;
 import com.alvotra.ioswidget.wgsize.IosWidgetSmall;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The compass, social and map widgets: colour editors whose home widget opens a screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,52 +52,20 @@ public class SmallIconWidgetsTest {
      */
     private static Intent editPlaceAndTap(int type, String name, int icon) {
         MainActivity main = Flow.main();
-        Fragment editor = Flow.newEditor(main, Flow.SMALL, type);
-        pick(editor, 0, 3);
-        pick(editor, 1, 8);
-        pick(editor, 2, 3);
-        Flow.save(editor, name);
-        long id = -1;
-        for (Widget w : AppWidgets.get().getSmallWidgets()) if (name.equals(w.getTitle())) id = w.getId();
+        long id = Flow.edit(Flow.newEditor(main, Flow.SMALL, type), name, 0, 3, 1, 8, 2, 3).getId();
 
-        editor = Flow.open(main, id);
+        Fragment editor = Flow.open(main, id);
         assertEquals(name, ((TextView) editor.getView().findViewById(R.id.tv_title)).getText().toString());
         View home = Flow.home(Flow.place(IosWidgetSmall.class, SmallConfigActivity.class, id));
-        assertEquals(Color.parseColor("#d50000"), filter(home, icon));
-        assertEquals(Color.parseColor("#2962ff"), filter(home, R.id.img_background));
-        assertEquals(Color.WHITE, filter(home, R.id.img_border));
+        assertEquals(Color.parseColor("#d50000"), Flow.tint(home, icon));
+        assertEquals(Color.parseColor("#2962ff"), Flow.tint(home, R.id.img_background));
+        assertEquals(Color.WHITE, Flow.tint(home, R.id.img_border));
         assertEquals(255, ((ImageView) home.findViewById(R.id.img_border)).getImageAlpha());
-        home.findViewById(R.id.frame).performClick();
-        Intent tap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent tap = Flow.tap(home);
         assertEquals(id, tap.getLongExtra("widgetId", 0));
 
         Flow.delete(editor);
         assertEquals(-1, Flow.rowOf(main, id));
         return tap;
-    }
-
-    /** Flow.pick for editors whose tabs are plain views rather than fragments. */
-    private static void pick(Fragment editor, int tab, int position) {
-        ViewPager pager = editor.getView().findViewById(R.id.pager_widget);
-        pager.setCurrentItem(tab);
-        Flow.idle();
-        try {
-            java.lang.reflect.Field page = ViewPager.LayoutParams.class.getDeclaredField("position");
-            page.setAccessible(true);
-            for (int i = 0; i < pager.getChildCount(); i++) {
-                View child = pager.getChildAt(i);
-                if (page.getInt(child.getLayoutParams()) == tab) {
-                    Flow.click(Flow.list(child), position);
-                    return;
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        throw new AssertionError("no page " + tab);
-    }
-
-    private static int filter(View home, int id) {
-        return ((PorterDuffColorFilter) ((ImageView) home.findViewById(id)).getColorFilter()).getColor();
     }
 }

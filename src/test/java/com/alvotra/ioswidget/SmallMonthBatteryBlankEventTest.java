@@ -24,12 +24,10 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alvotra.ioswidget.activities.MainActivity;
 import com.alvotra.ioswidget.activities.SmallConfigActivity;
-import com.alvotra.ioswidget.helpers.AppWidgets;
 import com.alvotra.ioswidget.models.Widget;
 import com.alvotra.ioswidget.utils.Utils;
 import com.alvotra.ioswidget.wgsize.IosWidgetSmall;
@@ -67,7 +65,7 @@ public class SmallMonthBatteryBlankEventTest {
         String name = new SimpleDateFormat("MMMM", Locale.getDefault()).format(first.getTime()).toUpperCase();
         int leading = first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
 
-        View preview = preview(main, month.getId());
+        View preview = Flow.row(main, month.getId());
         ViewGroup grid = preview.findViewById(R.id.month_view);
         assertEquals(name, ((TextView) grid.getChildAt(0)).getText().toString());
         assertEquals("1", cell(((ViewGroup) grid.getChildAt(1)).getChildAt(leading)));
@@ -75,16 +73,14 @@ public class SmallMonthBatteryBlankEventTest {
 
         int appWidgetId = Flow.place(IosWidgetSmall.class, SmallConfigActivity.class, month.getId());
         View home = Flow.home(appWidgetId);
-        TextView label = (TextView) Flow.shown(home, ids("tv_month_label_"));
-        assertEquals(R.id.tv_month_label_2, label.getId());
+        TextView label = Flow.shown(home, "tv_month_label_", 2);
         assertEquals(name, label.getText().toString());
         assertEquals(month.getTintColor(), label.getCurrentTextColor());
         ViewGroup week = (ViewGroup) ((ViewGroup) home.findViewById(R.id.calendar)).getChildAt(0);
         assertEquals("1", cell(week.getChildAt(leading)));
         first.add(Calendar.DATE, -leading);
         assertEquals(first.get(Calendar.DAY_OF_MONTH) + "", cell(week.getChildAt(0)));
-        TextView todayCell = (TextView) Flow.shown(home, ids("tv_cell_today_"));
-        assertEquals(R.id.tv_cell_today_2, todayCell.getId());
+        TextView todayCell = Flow.shown(home, "tv_cell_today_", 2);
         assertEquals(today.get(Calendar.DAY_OF_MONTH) + "", todayCell.getText().toString());
         assertFrame(home, month.getBackGroundColor(), month.getBorderColor());
         editAgainAndDelete(main, month.getId(), appWidgetId, 2);
@@ -96,12 +92,11 @@ public class SmallMonthBatteryBlankEventTest {
                 .putExtra(BatteryManager.EXTRA_LEVEL, 45).putExtra(BatteryManager.EXTRA_SCALE, 50));
         MainActivity main = Flow.main();
         SmallBatteryWidget battery = (SmallBatteryWidget) make(main, 10, "Battery w5b");
-        assertEquals("90%", ((TextView) preview(main, battery.getId()).findViewById(R.id.tv_battery)).getText().toString());
+        assertEquals("90%", ((TextView) Flow.row(main, battery.getId()).findViewById(R.id.tv_battery)).getText().toString());
 
         int appWidgetId = Flow.place(IosWidgetSmall.class, SmallConfigActivity.class, battery.getId());
         View home = Flow.home(appWidgetId);
-        TextView level = (TextView) Flow.shown(home, ids("tv_battery_"));
-        assertEquals(R.id.tv_battery_2, level.getId());
+        TextView level = Flow.shown(home, "tv_battery_", 2);
         assertEquals("90%", level.getText().toString());
         assertEquals(battery.getTintColor(), level.getCurrentTextColor());
         assertTrue(level.getTextSize() > 0);
@@ -115,7 +110,7 @@ public class SmallMonthBatteryBlankEventTest {
         SmallBlankWidget blank = (SmallBlankWidget) make(main, 15, "Blank w5b");
         assertEquals(Utils.getColors().get(2).getColor(), blank.getBackGroundColor());
         assertEquals(Utils.getWithTransparent().get(4).getColor(), blank.getBorderColor());
-        CardView card = preview(main, blank.getId()).findViewById(R.id.cv_background);
+        CardView card = Flow.row(main, blank.getId()).findViewById(R.id.cv_background);
         assertEquals(blank.getBackGroundColor(), card.getCardBackgroundColor().getDefaultColor());
 
         int appWidgetId = Flow.place(IosWidgetSmall.class, SmallConfigActivity.class, blank.getId());
@@ -132,17 +127,16 @@ public class SmallMonthBatteryBlankEventTest {
         MainActivity main = Flow.main();
         SmallEventWidget event = (SmallEventWidget) make(main, 3, "Event w5b");
         String weekday = new SimpleDateFormat("EEEE", Locale.getDefault()).format(new Date());
-        assertEquals(weekday, ((TextView) preview(main, event.getId()).findViewById(R.id.tv_day)).getText().toString());
+        assertEquals(weekday, ((TextView) Flow.row(main, event.getId()).findViewById(R.id.tv_day)).getText().toString());
 
         int appWidgetId = Flow.place(IosWidgetSmall.class, SmallConfigActivity.class, event.getId());
         View home = Flow.home(appWidgetId);
-        TextView text = (TextView) Flow.shown(home, ids("tv_event_"));
-        assertEquals(R.id.tv_event_2, text.getId());
+        TextView text = Flow.shown(home, "tv_event_", 2);
         assertEquals("⏰ Standup\n09:00 - 10:30", text.getText().toString());
         assertEquals(event.getTintColor(), text.getCurrentTextColor());
-        assertEquals(weekday, ((TextView) Flow.shown(home, ids("tv_date_"))).getText().toString());
+        assertEquals(weekday, Flow.shown(home, "tv_date_", 2).getText().toString());
         for (String texts : new String[]{"tv_date_", "tv_day_", "tv_event_"}) {
-            assertTrue(texts, ((TextView) Flow.shown(home, ids(texts))).getTextSize() > 0);
+            assertTrue(texts, Flow.shown(home, texts, 2).getTextSize() > 0);
         }
         assertFrame(home, event.getBackGroundColor(), event.getBorderColor());
         editAgainAndDelete(main, event.getId(), appWidgetId, 2);
@@ -168,50 +162,20 @@ public class SmallMonthBatteryBlankEventTest {
     private Object make(MainActivity main, int type, String name) {
         Fragment editor = Flow.newEditor(main, Flow.SMALL, type);
         ViewPager pager = editor.getView().findViewById(R.id.pager_widget);
-        for (int tab = 0; tab < pager.getAdapter().getCount(); tab++) pick(editor, tab, 2 * tab + 2);
+        for (int tab = 0; tab < pager.getAdapter().getCount(); tab++) Flow.pick(editor, tab, 2 * tab + 2);
         Flow.save(editor, name);
-        for (Widget w : AppWidgets.get().getSmallWidgets()) {
-            if (name.equals(w.getTitle())) return w.getWidget();
-        }
-        throw new AssertionError(name);
+        return Flow.saved(main, name).getWidget();
     }
 
     /** Re-opens the saved widget, picks Black on its background tab, saves, then deletes it. */
     private void editAgainAndDelete(MainActivity main, long id, int appWidgetId, int backgroundTab) {
         String before = new Gson().toJson(Flow.rows(main).get(Flow.rowOf(main, id)).getWidget());
-        Fragment editor = Flow.open(main, id);
-        pick(editor, backgroundTab, 1);
-        Flow.save(editor, "Again");
-        Widget again = Flow.rows(main).get(Flow.rowOf(main, id));
-        assertEquals("Again", again.getTitle());
+        Widget again = Flow.edit(Flow.open(main, id), "Again", backgroundTab, 1);
+        assertEquals(id, again.getId());
         assertNotEquals(before, new Gson().toJson(again.getWidget()));
         assertEquals(new PorterDuffColorFilter(0xFF000000, PorterDuff.Mode.SRC_ATOP),
                 ((ImageView) Flow.home(appWidgetId).findViewById(R.id.img_background)).getColorFilter());
-        Flow.delete(Flow.open(main, id));
-        assertEquals(-1, Flow.rowOf(main, id));
-    }
-
-    /** Shows the editor's tab and taps the option at position in its grid (the pages are views). */
-    private static void pick(Fragment editor, int tab, int position) {
-        ViewPager pager = editor.getView().findViewById(R.id.pager_widget);
-        pager.setCurrentItem(tab, false);
-        Flow.layout(pager);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                Flow.click(Flow.list(pager.getChildAt(i)), position);
-                return;
-            }
-        }
-        throw new AssertionError("tab " + tab);
-    }
-
-    private static View preview(MainActivity main, long id) {
-        RecyclerView list = main.findViewById(R.id.rcv_widgets);
-        int row = Flow.rowOf(main, id);
-        Flow.layout(list);
-        list.scrollToPosition(row);
-        Flow.layout(list);
-        return list.findViewHolderForAdapterPosition(row).itemView;
+        Flow.remove(main, id);
     }
 
     private static void assertFrame(View home, int background, int border) {
@@ -232,12 +196,6 @@ public class SmallMonthBatteryBlankEventTest {
         return "";
     }
 
-    private int[] ids(String prefix) {
-        int[] ids = new int[14];
-        for (int i = 0; i < 14; i++) ids[i] = context.getResources().getIdentifier(prefix + i, "id", context.getPackageName());
-        return ids;
-    }
-
     private static long midnight() {
         Calendar day = Calendar.getInstance();
         day.set(Calendar.HOUR_OF_DAY, 0);
@@ -247,18 +205,18 @@ public class SmallMonthBatteryBlankEventTest {
         return day.getTimeInMillis();
     }
 
-    private void addEvent(String title, long start, long end, int deleted) {
+    static void addEvent(String title, long start, long end, int deleted) {
         ContentValues row = new ContentValues();
         row.put(Events.CALENDAR_ID, 1);
         row.put(Events.TITLE, title);
         row.put(Events.DTSTART, start);
         row.put(Events.DTEND, end);
         row.put(Events.DELETED, deleted);
-        context.getContentResolver().insert(Events.CONTENT_URI, row);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(Events.CONTENT_URI, row);
     }
 
     /** The device's calendar provider: the events table, queried with the caller's own selection. */
-    public static class CalendarProvider extends ContentProvider {
+    static class CalendarProvider extends ContentProvider {
         private SQLiteDatabase db;
 
         @Override

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.graphics.PorterDuffColorFilter;
 import android.graphics.Typeface;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -56,14 +55,14 @@ public class SmallTextWidgetsTest {
     @Test
     public void time() {
         MainActivity main = Flow.main();
-        long id = edit(Flow.newEditor(main, Flow.SMALL, 0), "Wake", 0, 1, 1, 3, 2, 3, 3, 8, 4, WHITE_BORDER);
-        looks(preview(main, id), R.id.tc_time, 3, RED, BLUE);
+        long id = Flow.edit(Flow.newEditor(main, Flow.SMALL, 0), "Wake", 0, 1, 1, 3, 2, 3, 3, 8, 4, WHITE_BORDER).getId();
+        looks(Flow.row(main, id), R.id.tc_time, 3, RED, BLUE);
         int appWidgetId = place(id);
         TextClock clock = (TextClock) copy(home(appWidgetId, BLUE, WHITE), "tc_time_", 3, RED);
         assertEquals("HH:mm", clock.getFormat12Hour().toString());
         assertEquals("HH:mm", clock.getFormat24Hour().toString());
 
-        assertEquals(id, edit(Flow.open(main, id), "Wake up", 0, 2));
+        assertEquals(id, Flow.edit(Flow.open(main, id), "Wake up", 0, 2).getId());
         clock = (TextClock) copy(home(appWidgetId, BLUE, WHITE), "tc_time_", 3, RED);
         assertEquals("hh:mm aa", clock.getFormat24Hour().toString());
         delete(main, id);
@@ -72,14 +71,14 @@ public class SmallTextWidgetsTest {
     @Test
     public void clock() {
         MainActivity main = Flow.main();
-        long id = edit(Flow.newEditor(main, Flow.SMALL, 1), "Dial", 0, 1, 1, 8, 2, TRANSPARENT_BORDER);
-        View preview = preview(main, id);
+        long id = Flow.edit(Flow.newEditor(main, Flow.SMALL, 1), "Dial", 0, 1, 1, 8, 2, TRANSPARENT_BORDER).getId();
+        View preview = Flow.row(main, id);
         assertEquals(R.id.clock_1, Flow.shown(preview, R.id.clock_0, R.id.clock_1).getId());
         assertEquals(BLUE, ((CardView) preview.findViewById(R.id.cv_background)).getCardBackgroundColor().getDefaultColor());
         int appWidgetId = place(id);
         assertEquals(R.id.clock_1, Flow.shown(home(appWidgetId, BLUE, 0), R.id.clock_0, R.id.clock_1).getId());
 
-        edit(Flow.open(main, id), "Dial", 0, 0);
+        Flow.edit(Flow.open(main, id), "Dial", 0, 0);
         assertEquals(R.id.clock_0, Flow.shown(home(appWidgetId, BLUE, 0), R.id.clock_0, R.id.clock_1).getId());
         delete(main, id);
     }
@@ -87,9 +86,9 @@ public class SmallTextWidgetsTest {
     @Test
     public void dateAndWeekNumber() {
         MainActivity main = Flow.main();
-        long id = edit(Flow.newEditor(main, Flow.SMALL, 2), "Today", 0, 3, 1, 5, 2, 12, 3, 3, 4, TRANSPARENT_BORDER);
+        long id = Flow.edit(Flow.newEditor(main, Flow.SMALL, 2), "Today", 0, 3, 1, 5, 2, 12, 3, 3, 4, TRANSPARENT_BORDER).getId();
         float sheetSize = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_calendar_2)).getTextSize();
-        looks(preview(main, id), R.id.tv_calendar_2, 5, GREEN, RED);
+        looks(Flow.row(main, id), R.id.tv_calendar_2, 5, GREEN, RED);
         int appWidgetId = place(id);
         View home = home(appWidgetId, RED, 0);
         assertEquals("EEEE", ((TextClock) copy(home, "tc_time_c1_", 5, GREEN)).getFormat24Hour().toString());
@@ -98,12 +97,12 @@ public class SmallTextWidgetsTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.c2).getVisibility());
         assertEquals(0.8f * sheetSize, second.getTextSize(), 1f);
 
-        edit(Flow.open(main, id), "Week", 0, 5);
+        Flow.edit(Flow.open(main, id), "Week", 0, 5);
         home = home(appWidgetId, RED, 0);
         String week = String.valueOf(LocalDate.now().get(WeekFields.of(Locale.getDefault()).weekOfWeekBasedYear()));
         assertEquals("WEEK", copy(home, "tc_time_c1_", 5, GREEN).getText().toString());
         assertEquals(week, copy(home, "tc_time_c2_", 5, GREEN).getText().toString());
-        assertEquals(week, ((TextView) preview(main, id).findViewById(R.id.tv_calendar_2)).getText().toString());
+        assertEquals(week, ((TextView) Flow.row(main, id).findViewById(R.id.tv_calendar_2)).getText().toString());
         delete(main, id);
     }
 
@@ -112,14 +111,14 @@ public class SmallTextWidgetsTest {
         MainActivity main = Flow.main();
         Fragment editor = Flow.newEditor(main, Flow.SMALL, 7);
         type(editor, "Hello there");
-        long id = edit(editor, "Note", 1, 13, 2, 3, 3, 12, 4, WHITE_BORDER);
-        assertEquals("Hello there", looks(preview(main, id), R.id.tv_custom_text, 13, RED, GREEN).getText().toString());
+        long id = Flow.edit(editor, "Note", 1, 13, 2, 3, 3, 12, 4, WHITE_BORDER).getId();
+        assertEquals("Hello there", looks(Flow.row(main, id), R.id.tv_custom_text, 13, RED, GREEN).getText().toString());
         int appWidgetId = place(id);
         assertEquals("Hello there", copy(home(appWidgetId, GREEN, WHITE), "tv_custom_text_", 13, RED).getText().toString());
 
         editor = Flow.open(main, id);
         type(editor, "Bye");
-        edit(editor, "Note");
+        Flow.edit(editor, "Note");
         assertEquals("Bye", copy(home(appWidgetId, GREEN, WHITE), "tv_custom_text_", 13, RED).getText().toString());
         delete(main, id);
     }
@@ -127,14 +126,14 @@ public class SmallTextWidgetsTest {
     @Test
     public void dailyQuote() {
         MainActivity main = Flow.main();
-        long id = edit(Flow.newEditor(main, Flow.SMALL, 8), "Quote", 0, 9, 1, 12, 2, 8, 3, TRANSPARENT_BORDER);
+        long id = Flow.edit(Flow.newEditor(main, Flow.SMALL, 8), "Quote", 0, 9, 1, 12, 2, 8, 3, TRANSPARENT_BORDER).getId();
         List<String> quotes = new ArrayList<>();
         for (QuoteData.Quote quote : QuoteData.get().gets()) quotes.add(quote.getQuote());
-        assertTrue(quotes.contains(looks(preview(main, id), R.id.tv_daily_quote, 9, GREEN, BLUE).getText().toString()));
+        assertTrue(quotes.contains(looks(Flow.row(main, id), R.id.tv_daily_quote, 9, GREEN, BLUE).getText().toString()));
         int appWidgetId = place(id);
         assertTrue(quotes.contains(copy(home(appWidgetId, BLUE, 0), "tv_daily_quote_", 9, GREEN).getText().toString()));
 
-        edit(Flow.open(main, id), "Quote", 0, 0);
+        Flow.edit(Flow.open(main, id), "Quote", 0, 0);
         copy(home(appWidgetId, BLUE, 0), "tv_daily_quote_", 0, GREEN);
         delete(main, id);
     }
@@ -150,16 +149,16 @@ public class SmallTextWidgetsTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, edge, wheel.getHeight() / 2f, 0));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Flow.idle();
-        copy(home(place(edit(editor, "Picked")), BLACK, 0), "tc_time_", 0, 0xffff0000);
+        copy(home(place(Flow.edit(editor, "Picked").getId()), BLACK, 0), "tc_time_", 0, 0xffff0000);
     }
 
     @Test
     public void formatChoices() {
         Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.TIME_12_24, "12");
-        TextClock clock = (TextClock) copy(home(place(edit(Flow.newEditor(Flow.main(), Flow.SMALL, 0), "Device")), BLACK, 0), "tc_time_", 0, WHITE);
+        TextClock clock = (TextClock) copy(home(place(Flow.edit(Flow.newEditor(Flow.main(), Flow.SMALL, 0), "Device").getId()), BLACK, 0), "tc_time_", 0, WHITE);
         assertTrue(clock.getFormat24Hour().toString().matches("h:mm\\W*a"));
 
-        View home = home(place(edit(Flow.newEditor(Flow.main(), Flow.SMALL, 2), "One line", 0, 4)), BLACK, 0);
+        View home = home(place(Flow.edit(Flow.newEditor(Flow.main(), Flow.SMALL, 2), "One line", 0, 4).getId()), BLACK, 0);
         assertEquals("MM/dd", ((TextClock) copy(home, "tc_time_c1_", 0, WHITE)).getFormat24Hour().toString());
         assertEquals(View.GONE, home.findViewById(R.id.c2).getVisibility());
     }
@@ -176,13 +175,6 @@ public class SmallTextWidgetsTest {
         }
     }
 
-    private static long edit(Fragment editor, String name, int... picks) {
-        for (int i = 0; i < picks.length; i += 2) Flow.pick(editor, picks[i], picks[i + 1]);
-        Flow.save(editor, name);
-        for (Widget w : AppWidgets.get().getSmallWidgets()) if (name.equals(w.getTitle())) return w.getId();
-        throw new AssertionError(name);
-    }
-
     /** The custom text tab's tile opens the text dialog; OK takes the text. */
     private static void type(Fragment editor, String text) {
         Flow.pick(editor, 0, 0);
@@ -193,23 +185,12 @@ public class SmallTextWidgetsTest {
     }
 
     private static void delete(MainActivity main, long id) {
-        Flow.delete(Flow.open(main, id));
-        assertEquals(-1, Flow.rowOf(main, id));
+        Flow.remove(main, id);
         for (Widget w : AppWidgets.get().getSmallWidgets()) assertFalse(w.getId() == id);
     }
 
     private static int place(long id) {
         return Flow.place(IosWidgetSmall.class, SmallConfigActivity.class, id);
-    }
-
-    private static View preview(MainActivity main, long id) {
-        RecyclerView list = main.findViewById(R.id.rcv_widgets);
-        int row = Flow.rowOf(main, id);
-        assertTrue(row > 0);
-        Flow.layout(list);
-        list.scrollToPosition(row);
-        Flow.layout(list);
-        return list.findViewHolderForAdapterPosition(row).itemView;
     }
 
     /** An in-app preview: its text in the font at fontPosition and the chosen colours. */
@@ -225,26 +206,17 @@ public class SmallTextWidgetsTest {
     /** The home widget with its background tint, and its border tint or (border 0) no border. */
     private static View home(int appWidgetId, int background, int border) {
         View home = Flow.home(appWidgetId);
-        assertEquals(background, filter(home, R.id.img_background));
+        assertEquals(background, Flow.tint(home, R.id.img_background));
         assertEquals(border == 0 ? 0 : 255, ((ImageView) home.findViewById(R.id.img_border)).getImageAlpha());
-        if (border != 0) assertEquals(border, filter(home, R.id.img_border));
+        if (border != 0) assertEquals(border, Flow.tint(home, R.id.img_border));
         return home;
     }
 
     /** The one shown copy of a home widget's text: the copy in the chosen font, in the chosen colour. */
     private static TextView copy(View home, String idPrefix, int fontPosition, int tint) {
-        int[] ids = new int[14];
-        for (int i = 0; i < ids.length; i++) {
-            ids[i] = home.getResources().getIdentifier(idPrefix + i, "id", home.getContext().getPackageName());
-        }
-        TextView text = (TextView) Flow.shown(home, ids);
-        assertEquals(ids[fontPosition], text.getId());
+        TextView text = Flow.shown(home, idPrefix, fontPosition);
         assertEquals(tint, text.getCurrentTextColor());
         return text;
-    }
-
-    private static int filter(View home, int id) {
-        return ((PorterDuffColorFilter) ((ImageView) home.findViewById(id)).getColorFilter()).getColor();
     }
 
     private static int color(int position) {

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.alvotra.ioswidget.activities.LargeConfigActivity;
 import com.alvotra.ioswidget.activities.MainActivity;
@@ -91,7 +90,7 @@ public class WeatherTest {
                 text(home, "tv_weather_hl"));
         assertEquals((int) WeatherIconMap.getIcon(weather.getCurrent().getWeather().get(0).getIcon()),
                 shadowOf(((ImageView) home.findViewById(R.id.img_weather_type)).getDrawable()).getCreatedFromResId());
-        assertEquals(WeatherActivity.class.getName(), tap(app).getComponent().getClassName());
+        assertEquals(WeatherActivity.class.getName(), Flow.tap(Flow.home(app)).getComponent().getClassName());
         reopenAndDelete(main, saved);
     }
 
@@ -136,7 +135,7 @@ public class WeatherTest {
         for (Widget w : AppWidgets.get().getSmallWidgets()) {
             if (w.getWidget() instanceof SmallWeatherWidget && ((SmallWeatherWidget) w.getWidget()).getWeatherLocation().getLon() == 0) seeded = w.getId();
         }
-        Intent tap = tap(Flow.place(IosWidgetSmall.class, SmallConfigActivity.class, seeded));
+        Intent tap = Flow.tap(Flow.home(Flow.place(IosWidgetSmall.class, SmallConfigActivity.class, seeded)));
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
         assertTrue(Flow.top(Flow.main(tap)) instanceof SmallWidgetWeatherFragment);
     }
@@ -153,7 +152,7 @@ public class WeatherTest {
         String cached = Math.round(WeatherHelper.getLastWeather(id).getCurrent().getTemp()) + "°C";
         assertEquals(cached, text(Flow.home(app), "tv_weather_temp_0"));
 
-        ActivityController<WeatherActivity> controller = Robolectric.buildActivity(WeatherActivity.class, tap(app)).create();
+        ActivityController<WeatherActivity> controller = Robolectric.buildActivity(WeatherActivity.class, Flow.tap(Flow.home(app))).create();
         WeatherActivity screen = controller.get();
         assertEquals(cached, ((TextView) screen.findViewById(R.id.tv_temp)).getText().toString());
         controller.start().resume().visible();
@@ -238,48 +237,11 @@ public class WeatherTest {
                 f.getType().getMethod("setWeatherLocation", WeatherLocation.class).invoke(f.get(editor), PARIS);
             }
         }
-        pick(editor, 1, FONT);
-        pick(editor, 2, 3);
-        pick(editor, 3, 2);
-        pick(editor, 4, 1);
-        Flow.save(editor, name);
-        List<Widget> saved = size == Flow.SMALL ? AppWidgets.get().getSmallWidgets()
-                : size == Flow.MEDIUM ? AppWidgets.get().getMediumWidgets() : AppWidgets.get().getLargeWidgets();
-        for (Widget w : saved) {
-            if (name.equals(w.getTitle())) {
-                View row = row(main, w.getId());
-                assertEquals("Paris", ((TextView) row.findViewById(R.id.tv_weather_location)).getText().toString());
-                assertEquals("--", ((TextView) row.findViewById(R.id.tv_weather_temp)).getText().toString());
-                return w;
-            }
-        }
-        throw new AssertionError(name);
-    }
-
-    /** Shows an editor tab (its pages are plain views) and taps the option at position in it. */
-    private static void pick(Fragment editor, int tab, int position) throws Exception {
-        ViewPager pager = editor.getView().findViewById(R.id.pager_widget);
-        pager.setCurrentItem(tab);
-        Flow.idle();
-        Flow.layout(editor.getView());
-        Field page = ViewPager.LayoutParams.class.getDeclaredField("position");
-        page.setAccessible(true);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (page.getInt(pager.getChildAt(i).getLayoutParams()) == tab) {
-                Flow.click(Flow.list(pager.getChildAt(i)), position);
-                return;
-            }
-        }
-        throw new AssertionError("tab " + tab);
-    }
-
-    private static View row(MainActivity main, long id) {
-        RecyclerView list = main.findViewById(R.id.rcv_widgets);
-        int position = Flow.rowOf(main, id);
-        Flow.layout(list);
-        list.scrollToPosition(position);
-        Flow.layout(list);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        Widget saved = Flow.edit(editor, name, 1, FONT, 2, 3, 3, 2, 4, 1);
+        View row = Flow.row(main, saved.getId());
+        assertEquals("Paris", ((TextView) row.findViewById(R.id.tv_weather_location)).getText().toString());
+        assertEquals("--", ((TextView) row.findViewById(R.id.tv_weather_temp)).getText().toString());
+        return saved;
     }
 
     private static void reopenAndDelete(MainActivity main, Widget saved) {
@@ -316,18 +278,11 @@ public class WeatherTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Taps the home widget and returns the activity intent it starts. */
-    private Intent tap(int appWidgetId) {
-        Flow.home(appWidgetId).findViewById(R.id.frame).performClick();
-        return shadowOf(context).getNextStartedActivity();
-    }
-
-    /** The text of the shown copy of the view (in the picked font and colour, or the exact id). */
-    private String text(View root, String name) {
-        boolean exact = name.matches(".*_\\d+");
-        TextView view = root.findViewById(context.getResources().getIdentifier(exact ? name : name + "_" + FONT, "id", context.getPackageName()));
-        assertEquals(View.VISIBLE, view.getVisibility());
-        if (!exact) assertEquals(RED, view.getCurrentTextColor());
+    /** The text of the shown copy of the view: in the picked font and colour, or (a name ending in _0) the default font. */
+    private static String text(View root, String name) {
+        if (name.endsWith("_0")) return Flow.shown(root, name.substring(0, name.length() - 1), 0).getText().toString();
+        TextView view = Flow.shown(root, name + "_", FONT);
+        assertEquals(RED, view.getCurrentTextColor());
         return view.getText().toString();
     }
 }
