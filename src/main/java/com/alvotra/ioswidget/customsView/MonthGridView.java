@@ -1,6 +1,7 @@
 package com.alvotra.ioswidget.customsView;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.text.format.DateFormat;
 import android.util.AttributeSet;
@@ -17,13 +18,16 @@ import java.util.Calendar;
 
 /**
  * The current month of an in-app month preview: its name, then its weeks from Sunday, today's
- * number in tv_day on its badge.
+ * number in tv_day (or the layout's todayId) on its badge.
  */
 public class MonthGridView extends LinearLayout {
 
     public MonthGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.MonthGridView);
+        int todayId = attributes.getResourceId(R.styleable.MonthGridView_todayId, R.id.tv_day);
+        attributes.recycle();
         Calendar calendar = Calendar.getInstance();
         int today = calendar.get(Calendar.DAY_OF_MONTH);
         calendar.set(Calendar.DAY_OF_MONTH, 1);
@@ -54,7 +58,7 @@ public class MonthGridView extends LinearLayout {
             }
             FrameLayout badge = new FrameLayout(context);
             int side = (int) Utils.dpToPixel(16, context);
-            text.setId(R.id.tv_day);
+            text.setId(todayId);
             text.setBackgroundResource(R.drawable.bg_month_today);
             badge.addView(text, new FrameLayout.LayoutParams(side, side, Gravity.CENTER));
             week.addView(badge, params);
