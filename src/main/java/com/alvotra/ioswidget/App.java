@@ -59,6 +59,8 @@ public class App extends Application {
             SmallBatteryWidget smallBatteryWidget = SmallBatteryWidget.newDefault();
             smallBatteryWidget.setBackGroundColor(Color.parseColor("#ffffff"));
             smallBatteryWidget.setTintColor(Color.parseColor("#000000"));
+            // Text sizes in sp as the home layouts draw them; the binds apply size * 0.8.
+            smallBatteryWidget.setTextSize(35);
             AppWidgets.get().addSmallBatteryWidget(smallBatteryWidget);
 
 
@@ -71,24 +73,36 @@ public class App extends Application {
             SmallWeatherWidget smallWeatherWidget = SmallWeatherWidget.newDefault();
             smallWeatherWidget.setBackGroundColor(Color.parseColor("#ffffff"));
             smallWeatherWidget.setTintColor(Color.parseColor("#000000"));
+            smallWeatherWidget.setTextSize1(16.25f);
+            smallWeatherWidget.setTextSize2(37.5f);
+            smallWeatherWidget.setTextSize3(15);
+            smallWeatherWidget.setTextSize4(15);
             smallWeatherWidget.setId(smallBatteryWidget.getId() + 2);
             AppWidgets.get().addSmallWeatherWidget(smallWeatherWidget);
 
             SmallTimeWidget smallTimeWidget = SmallTimeWidget.newDefault(this);
             smallTimeWidget.setBackGroundColor(Color.parseColor("#ffffff"));
             smallTimeWidget.setTintColor(Color.parseColor("#000000"));
+            smallTimeWidget.setTextSize(45);
             smallTimeWidget.setId(smallBatteryWidget.getId() + 3);
             AppWidgets.get().addSmallTimeWidget(smallTimeWidget);
 
             MediumDateWidget mediumDateWidget = MediumDateWidget.newDefault();
             mediumDateWidget.setBackGroundColor(Color.parseColor("#ffffff"));
             mediumDateWidget.setTintColor(Color.parseColor("#000000"));
+            mediumDateWidget.setTextSize(50);
             mediumDateWidget.setId(smallBatteryWidget.getId() + 4);
             AppWidgets.get().addMediumDateWidget(mediumDateWidget);
 
             LargeWeatherWidget largeWeatherWidget = LargeWeatherWidget.newDefault();
             largeWeatherWidget.setBackGroundColor(Color.parseColor("#ffffff"));
             largeWeatherWidget.setTintColor(Color.parseColor("#000000"));
+            largeWeatherWidget.setTextSize1(17.5f);
+            largeWeatherWidget.setTextSize2(45);
+            largeWeatherWidget.setTextSize3(15);
+            largeWeatherWidget.setTextSize4(15);
+            largeWeatherWidget.setTextSize5(13.75f);
+            largeWeatherWidget.setTextSize6(15);
             largeWeatherWidget.setId(smallBatteryWidget.getId() + 5);
             AppWidgets.get().addLargeWeatherWidget(largeWeatherWidget);
 
@@ -97,6 +111,7 @@ public class App extends Application {
             LargeTimeWidget largeTimeWidget = LargeTimeWidget.newDefault(this);
             largeTimeWidget.setBackGroundColor(Color.parseColor("#ffffff"));
             largeTimeWidget.setTintColor(Color.parseColor("#000000"));
+            largeTimeWidget.setTextSize(70);
             largeTimeWidget.setId(smallBatteryWidget.getId() + 6);
             AppWidgets.get().addLargeTimeWidget(largeTimeWidget);
             // Written last, and apply() is asynchronous, so the flag is set only after all seven

@@ -1,7 +1,6 @@
 package com.alvotra.ioswidget;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,10 +158,9 @@ public class ContactWidgetTest {
     @Test
     public void aContactWithoutPhotoOrNumberGetsTheDefaultsAndTheAvatarIsRound() {
         Uri none = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, 8);
-        assertFalse(ContactWidgetUtils.isPhotoBitmap(app, "8"));
+        assertTrue(ContactWidgetUtils.isPhotoBitmap(app, "8"));
         assertEquals("", ContactWidgetUtils.getContactNumber(app, "8"));
         assertEquals(null, ContactWidgetUtils.getContactId(app, none));
-        assertTrue(ContactWidgetUtils.isPhotoBitmap(app, "7"));
         assertEquals(Color.GREEN, ContactWidgetUtils.getContactBitmap(app, "7").getPixel(5, 5));
         assertTrue(ContactWidgetUtils.getDefaultBitmap(app).sameAs(ContactWidgetUtils.getContactBitmap(app, "8")));
 

@@ -109,6 +109,7 @@ public class MediumTextWidgetsTest {
         long now = System.currentTimeMillis();
         addEvent("Gone", now, now + 1800000, 1);
         addEvent("Next week", now + 7 * 86400000L, now + 7 * 86400000L + 1800000, 0);
+        addEvent("Late call", now + 3 * 3600000L, now + 4 * 3600000L, 0);
         addEvent("Standup", now, now + 1800000, 0);
 
         MainActivity main = Flow.main();
@@ -119,7 +120,7 @@ public class MediumTextWidgetsTest {
         View home = Flow.home(appWidgetId);
         SimpleDateFormat hm = new SimpleDateFormat("HH:mm", Locale.getDefault());
         TextView text = Flow.shown(home, "tv_event_", 4);
-        assertEquals("⏰ Standup\n" + hm.format(new Date(now)) + " - " + hm.format(new Date(now + 1800000)), text.getText().toString());
+        assertEquals("⏰ Standup\n" + hm.format(new Date(now)) + " - " + hm.format(new Date(now + 1800000)) + "...", text.getText().toString());
         assertEquals(RED, text.getCurrentTextColor());
         for (String name : new String[]{"tv_date_", "tv_day_", "tv_event_"}) {
             assertTrue(name, Flow.shown(home, name, 4).getTextSize() > 0);

@@ -9,6 +9,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -45,18 +46,25 @@ public class PlaceWidgetTest {
                 .putExtra(BatteryManager.EXTRA_LEVEL, 42).putExtra(BatteryManager.EXTRA_SCALE, 100));
         new IosWidgetSmall().onReceive(context, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{appWidgetId}));
-        assertEquals("42%", ((TextView) Flow.home(appWidgetId).findViewById(R.id.tv_battery_0)).getText().toString());
+        TextView level = Flow.home(appWidgetId).findViewById(R.id.tv_battery_0);
+        assertEquals("42%", level.getText().toString());
+        assertEquals(sp(28), level.getTextSize(), 0.01);
 
         new IosWidgetSmall().onDeleted(context, new int[]{appWidgetId});
         assertEquals("", IosWidgetSmall.getSmallWidgetKey(context, appWidgetId));
 
         Widget date = AppWidgets.get().getMediumWidgets().get(0);
         View medium = Flow.home(Flow.place(IosWidgetMedium.class, MediumConfigActivity.class, date.getId()));
-        assertNotNull(medium.findViewById(R.id.frame));
+        assertEquals(sp(40), ((TextView) medium.findViewById(R.id.tc_time_c1_0)).getTextSize(), 0.01);
 
         Widget time = find(AppWidgets.get().getLargeWidgets(), "L!A!R!G!E!T!I!M!E");
         View large = Flow.home(Flow.place(IosWidgetLarge.class, LargeConfigActivity.class, time.getId()));
-        assertNotNull(large.findViewById(R.id.frame));
+        assertEquals(sp(56), ((TextView) large.findViewById(R.id.tc_time_0)).getTextSize(), 0.01);
+    }
+
+    /** The seeded defaults are drawn at the sizes their home layouts give, in pixels. */
+    private float sp(float size) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, context.getResources().getDisplayMetrics());
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.net.Uri;
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -105,6 +108,7 @@ public class SmallMonthBatteryBlankEventTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void blankShowsItsBackgroundAndBorder() {
         MainActivity main = Flow.main();
         SmallBlankWidget blank = (SmallBlankWidget) make(main, 15, "Blank w5b");
@@ -114,7 +118,15 @@ public class SmallMonthBatteryBlankEventTest {
         assertEquals(blank.getBackGroundColor(), card.getCardBackgroundColor().getDefaultColor());
 
         int appWidgetId = Flow.place(IosWidgetSmall.class, SmallConfigActivity.class, blank.getId());
-        assertFrame(Flow.home(appWidgetId), blank.getBackGroundColor(), blank.getBorderColor());
+        View home = Flow.home(appWidgetId);
+        assertFrame(home, blank.getBackGroundColor(), blank.getBorderColor());
+        Bitmap drawn = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        home.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        home.layout(0, 0, 300, 300);
+        home.draw(new Canvas(drawn));
+        assertEquals(blank.getBorderColor(), drawn.getPixel(150, 1));
+        assertEquals(blank.getBackGroundColor(), drawn.getPixel(150, 150));
         editAgainAndDelete(main, blank.getId(), appWidgetId, 0);
     }
 
@@ -123,6 +135,7 @@ public class SmallMonthBatteryBlankEventTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         Robolectric.setupContentProvider(CalendarProvider.class, Events.CONTENT_URI.getAuthority());
+        addEvent("Lunch", midnight() + 12 * HOUR, midnight() + 13 * HOUR, 0);
         addEvent("Standup", midnight() + 9 * HOUR, midnight() + 21 * HOUR / 2, 0);
         MainActivity main = Flow.main();
         SmallEventWidget event = (SmallEventWidget) make(main, 3, "Event w5b");
@@ -132,7 +145,7 @@ public class SmallMonthBatteryBlankEventTest {
         int appWidgetId = Flow.place(IosWidgetSmall.class, SmallConfigActivity.class, event.getId());
         View home = Flow.home(appWidgetId);
         TextView text = Flow.shown(home, "tv_event_", 2);
-        assertEquals("⏰ Standup\n09:00 - 10:30", text.getText().toString());
+        assertEquals("⏰ Standup\n09:00 - 10:30...", text.getText().toString());
         assertEquals(event.getTintColor(), text.getCurrentTextColor());
         assertEquals(weekday, Flow.shown(home, "tv_date_", 2).getText().toString());
         for (String texts : new String[]{"tv_date_", "tv_day_", "tv_event_"}) {

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -84,6 +85,7 @@ public class SmallTextWidgetsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void dateAndWeekNumber() {
         MainActivity main = Flow.main();
         long id = Flow.edit(Flow.newEditor(main, Flow.SMALL, 2), "Today", 0, 3, 1, 5, 2, 12, 3, 3, 4, TRANSPARENT_BORDER).getId();
@@ -96,6 +98,10 @@ public class SmallTextWidgetsTest {
         assertEquals("dd", second.getFormat12Hour().toString());
         assertEquals(View.VISIBLE, home.findViewById(R.id.c2).getVisibility());
         assertEquals(0.8f * sheetSize, second.getTextSize(), 1f);
+
+        Flow.edit(Flow.open(main, id), "Date", 0, 0);
+        float oneLine = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_calendar_1)).getTextSize();
+        assertEquals(0.8f * oneLine, copy(home(appWidgetId, RED, 0), "tc_time_c1_", 5, GREEN).getTextSize(), 1f);
 
         Flow.edit(Flow.open(main, id), "Week", 0, 5);
         home = home(appWidgetId, RED, 0);

@@ -111,6 +111,7 @@ public class WeatherTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void largeWeatherIsRedrawnAfterTheFetchWithEachDaysLowAndHigh() throws Exception {
         MainActivity main = Flow.main();
         Widget saved = create(main, Flow.LARGE, 2, "Large weather");
@@ -118,7 +119,16 @@ public class WeatherTest {
         Weather weather = answer(saved.getId());
         View home = Flow.home(app);
         assertEquals(Math.round(weather.getCurrent().getTemp()) + "°C", text(home, "tv_weather_temp"));
-        assertEquals(6, ((ViewGroup) home.findViewById(R.id.hour)).getChildCount());
+        ViewGroup hours = home.findViewById(R.id.hour);
+        assertEquals(6, hours.getChildCount());
+        // At the large provider's minimum size each hour's temperature keeps its full line.
+        int side = Math.round(250 * context.getResources().getDisplayMetrics().density);
+        home.measure(View.MeasureSpec.makeMeasureSpec(side, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(side, View.MeasureSpec.EXACTLY));
+        home.layout(0, 0, side, side);
+        for (int i = 0; i < 6; i++) {
+            TextView temp = Flow.shown(hours.getChildAt(i), "tv_weather_temp_", FONT);
+            assertTrue("hour " + i + " fits", temp.getHeight() >= temp.getLineHeight() && temp.getBottom() <= hours.getHeight());
+        }
         ViewGroup days = home.findViewById(R.id.day);
         assertEquals(5, days.getChildCount());
         for (int i = 0; i < 5; i++) {

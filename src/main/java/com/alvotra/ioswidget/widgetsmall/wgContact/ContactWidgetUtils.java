@@ -15,6 +15,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.text.TextUtils;
 
 import java.io.InputStream;
 
@@ -55,12 +56,12 @@ public class ContactWidgetUtils {
         return bitmap != null ? bitmap : getDefaultBitmap(context);
     }
 
+    /**
+     * True for any picked contact: its picture comes from the contact, which is the default
+     * picture when the contact has no photo.
+     */
     public static boolean isPhotoBitmap(Context context, String id) {
-        try (InputStream input = openPhoto(context, id)) {
-            return input != null;
-        } catch (Exception e) {
-            return false;
-        }
+        return !TextUtils.isEmpty(id);
     }
 
     private static InputStream openPhoto(Context context, String id) {

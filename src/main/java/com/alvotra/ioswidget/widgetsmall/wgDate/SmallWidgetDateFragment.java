@@ -199,9 +199,9 @@ public class SmallWidgetDateFragment extends BaseFragment {
                     @Override
                     public void callBack(Object data, int type) {
                         smallDateWidget.setName("" + edtName.getText().toString());
-                        // Stores the auto-sized size of the second line as laid out in the preview
-                        // dialog, converted from pixels to sp.
-                        smallDateWidget.setTextSize(tvDate2.getTextSize() / getResources().getDisplayMetrics().scaledDensity);
+                        // Stores the auto-sized size of the shown line (the second one, or the
+                        // first of a one-line format) as laid out in the preview dialog, in sp.
+                        smallDateWidget.setTextSize((dateWidget().getDateFormat().line == 1 ? tvDate1 : tvDate2).getTextSize() / getResources().getDisplayMetrics().scaledDensity);
                         // The stored entry is replaced by removal by id followed by re-adding,
                         // with the home widget refreshed in between.
                         AppWidgets.get().deleteSmallWidget(smallDateWidget.getId());

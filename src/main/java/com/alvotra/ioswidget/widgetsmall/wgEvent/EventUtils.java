@@ -17,7 +17,7 @@ import java.util.Locale;
 
 public class EventUtils {
     /**
-     * Returns the first event whose start falls in the window, or "No more events today" when
+     * Returns the earliest event whose start falls in the window, or "No more events today" when
      * there is none.
      */
     public static String getTodayEvent() {
@@ -39,7 +39,7 @@ public class EventUtils {
         endDate.add(Calendar.DAY_OF_MONTH, 1);
         // Rows flagged as deleted are left out as well.
         String selection = "(( " + CalendarContract.Events.DTSTART + " >= " + startDate.getTimeInMillis() + " ) AND ( " + CalendarContract.Events.DTSTART + " <= " + endDate.getTimeInMillis() + " ) AND ( deleted != 1 ))";
-        Cursor calendarCursor = App.get().getContentResolver().query(CalendarContract.Events.CONTENT_URI, INSTANCE_PROJECTION, selection, null, null);
+        Cursor calendarCursor = App.get().getContentResolver().query(CalendarContract.Events.CONTENT_URI, INSTANCE_PROJECTION, selection, null, CalendarContract.Events.DTSTART + " ASC");
         SpannableStringBuilder builder = new SpannableStringBuilder();
         // Only the first row is shown; "..." is appended when more rows follow.
         if (calendarCursor != null && calendarCursor.getCount() > 0) {
