@@ -58,6 +58,14 @@ final class Flow {
         return view;
     }
 
+    /** Lays a view (a placed home widget) out at the given size. */
+    static <V extends View> V layout(V view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+        return view;
+    }
+
     /** The row at position, scrolled into a laid-out list. */
     static View at(RecyclerView list, int position) {
         layout(list);

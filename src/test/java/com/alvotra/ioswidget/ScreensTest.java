@@ -73,11 +73,7 @@ public class ScreensTest {
                                    List<Widget> saved, int width, int height, String name) throws IOException {
         Widget newest = saved.get(0);
         for (Widget w : saved) if (w.getId() > newest.getId()) newest = w;
-        View home = Flow.home(Flow.place(provider, config, newest.getId()));
-        home.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        home.layout(0, 0, width, height);
-        png(home, name);
+        png(Flow.layout(Flow.home(Flow.place(provider, config, newest.getId())), width, height), name);
     }
 
     static void png(View view, String name) throws IOException {

@@ -121,10 +121,7 @@ public class SmallMonthBatteryBlankEventTest {
         View home = Flow.home(appWidgetId);
         assertFrame(home, blank.getBackGroundColor(), blank.getBorderColor());
         Bitmap drawn = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        home.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        home.layout(0, 0, 300, 300);
-        home.draw(new Canvas(drawn));
+        Flow.layout(home, 300, 300).draw(new Canvas(drawn));
         assertEquals(blank.getBorderColor(), drawn.getPixel(150, 1));
         assertEquals(blank.getBackGroundColor(), drawn.getPixel(150, 150));
         editAgainAndDelete(main, blank.getId(), appWidgetId, 0);

@@ -123,8 +123,7 @@ public class WeatherTest {
         assertEquals(6, hours.getChildCount());
         // At the large provider's minimum size each hour's temperature keeps its full line.
         int side = Math.round(250 * context.getResources().getDisplayMetrics().density);
-        home.measure(View.MeasureSpec.makeMeasureSpec(side, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(side, View.MeasureSpec.EXACTLY));
-        home.layout(0, 0, side, side);
+        Flow.layout(home, side, side);
         for (int i = 0; i < 6; i++) {
             TextView temp = Flow.shown(hours.getChildAt(i), "tv_weather_temp_", FONT);
             assertTrue("hour " + i + " fits", temp.getHeight() >= temp.getLineHeight() && temp.getBottom() <= hours.getHeight());
