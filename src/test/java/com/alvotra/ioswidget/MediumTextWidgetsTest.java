@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -79,6 +80,7 @@ public class MediumTextWidgetsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void dateWithTheWeekNumber() {
         MainActivity main = Flow.main();
         long id = Flow.edit(Flow.newEditor(main, Flow.MEDIUM, 2), "Week", 0, 5, 1, 2, 2, 3, 3, 7, 4, 4).getId();
@@ -98,6 +100,10 @@ public class MediumTextWidgetsTest {
         assertEquals("MMMM", ((TextClock) Flow.shown(home, "tc_time_c1_", 2)).getFormat24Hour().toString());
         assertEquals("dd", ((TextClock) Flow.shown(home, "tc_time_c2_", 2)).getFormat24Hour().toString());
         assertEquals(View.VISIBLE, home.findViewById(R.id.c2).getVisibility());
+
+        Flow.edit(Flow.open(main, id), "Date", 0, 0);
+        float oneLine = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_calendar_1)).getTextSize();
+        assertEquals(0.8f * oneLine, Flow.shown(Flow.home(appWidgetId), "tc_time_c1_", 2).getTextSize(), 1f);
         Flow.remove(main, id);
     }
 

@@ -211,8 +211,9 @@ public class MediumWidgetDateFragment extends BaseFragment {
                     public void callBack(Object o, int i) {
                         mediumDateWidget.setName("" + edt_name.getText().toString());
                         // getTextSize() is in pixels and reflects autosizing only once the dialog
-                        // has been laid out; it is stored in sp.
-                        mediumDateWidget.setTextSize(tv_calendar_2.getTextSize() / getResources().getDisplayMetrics().scaledDensity);
+                        // has been laid out; the shown line (the second one, or the first of a
+                        // one-line format) is stored in sp.
+                        mediumDateWidget.setTextSize((dateWidget().getDateFormat().line == 1 ? tv_calendar_1 : tv_calendar_2).getTextSize() / getResources().getDisplayMetrics().scaledDensity);
                         // Removing the stored entry before adding keeps a single record for this
                         // id.
                         AppWidgets.get().deleteMediumWidget(mediumDateWidget.getId());
