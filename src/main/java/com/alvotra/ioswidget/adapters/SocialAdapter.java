@@ -43,7 +43,7 @@ public abstract class SocialAdapter extends RecyclerView.Adapter<SocialAdapter.V
         holder.tvSocialName.setText(social.getName());
         // The icon background must be a GradientDrawable (a shape). Any other background fails
         // this cast.
-        GradientDrawable shape = (GradientDrawable)holder.imgSocialIcon.getBackground();
+        GradientDrawable shape = (GradientDrawable)holder.imgSocialIcon.getBackground().mutate();
         // Stroke is 2px wide in the app's own colour.
         shape.setStroke(2, social.getColor());
         // The open count is stored per app name, so entries with the same name share one counter.
