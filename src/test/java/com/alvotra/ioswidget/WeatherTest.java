@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvotra.ioswidget.activities.LargeConfigActivity;
@@ -22,8 +23,10 @@ import com.alvotra.ioswidget.activities.MainActivity;
 import com.alvotra.ioswidget.activities.MediumConfigActivity;
 import com.alvotra.ioswidget.activities.SmallConfigActivity;
 import com.alvotra.ioswidget.activities.WeatherActivity;
+import com.alvotra.ioswidget.adapters.WeatherDailyDetailAdapter;
 import com.alvotra.ioswidget.helpers.AppWidgets;
 import com.alvotra.ioswidget.models.Widget;
+import com.alvotra.ioswidget.utils.Utils;
 import com.alvotra.ioswidget.wgsize.IosWidgetLarge;
 import com.alvotra.ioswidget.wgsize.IosWidgetMedium;
 import com.alvotra.ioswidget.wgsize.IosWidgetSmall;
@@ -34,6 +37,7 @@ import com.alvotra.ioswidget.widgetsmall.wgWeather.WeatherLocation;
 import com.alvotra.ioswidget.widgetsmall.wgWeather.weather.Daily;
 import com.alvotra.ioswidget.widgetsmall.wgWeather.weather.Weather;
 import com.alvotra.ioswidget.widgetsmall.wgWeather.weather.WeatherIconMap;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -197,6 +201,20 @@ public class WeatherTest {
         assertEquals("Moderate", helper.getUVValue(2.0));
         assertEquals("Very high", helper.getUVValue(10.0));
         assertEquals("Extreme", helper.getUVValue(10.5));
+    }
+
+    @Test
+    public void eachDaysBarRisesByItsLowOnTheWholeRangesScale() {
+        Weather week = new Gson().fromJson("{\"timezone\":\"UTC\",\"daily\":["
+                + "{\"dt\":0,\"temp\":{\"min\":10,\"max\":15},\"weather\":[{\"icon\":\"01d\"}]},"
+                + "{\"dt\":86400,\"temp\":{\"min\":16,\"max\":23},\"weather\":[{\"icon\":\"01d\"}]}]}", Weather.class);
+        RecyclerView days = new RecyclerView(context);
+        days.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
+        days.setAdapter(new WeatherDailyDetailAdapter(context, week.getDaily(), week, 23, 10));
+        Flow.layout(days);
+        assertEquals(0, days.getChildAt(0).findViewById(R.id.view_bottom_chart).getLayoutParams().height);
+        assertEquals((int) Utils.dpToPixel(50f / 13 * 6, context),
+                days.getChildAt(1).findViewById(R.id.view_bottom_chart).getLayoutParams().height);
     }
 
     @Test

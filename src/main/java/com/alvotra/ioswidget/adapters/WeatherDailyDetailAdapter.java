@@ -106,7 +106,7 @@ public class WeatherDailyDetailAdapter extends RecyclerView.Adapter<WeatherDaily
             return 0f;
         }
         return Utils.dpToPixel(
-                50L / (max - min) * (Math.round(daily.getTemp().getMin().doubleValue()) - min),
+                50f / (max - min) * (Math.round(daily.getTemp().getMin().doubleValue()) - min),
                 context
         );
     }
