@@ -12,6 +12,8 @@ public class AdsConfigLoader {
 
     private static AdsConfigLoader adsConfigLoader;
 
+    private boolean listenerRegistered;
+
     public static AdsConfigLoader get() {
         if (adsConfigLoader == null) {
             adsConfigLoader = new AdsConfigLoader();
@@ -29,11 +31,16 @@ public class AdsConfigLoader {
     }
 
     /**
-     * Each call registers another listener on the shared FlurryConfig and then starts a fetch.
+     * The first call registers a listener on the shared FlurryConfig; each call then starts a fetch.
      */
     public void syn() {
       final   FlurryConfig mFlurryConfig = FlurryConfig.getInstance();
 
+        if (listenerRegistered) {
+            mFlurryConfig.fetchConfig();
+            return;
+        }
+        listenerRegistered = true;
         mFlurryConfig.registerListener(new FlurryConfigListener() {
             @Override
             public void onFetchSuccess() {
