@@ -37,9 +37,21 @@ public class MyFacebookAdsController {
     private static InterstitialAd mInterstitialAd;
 
     public static void clearAds() {
-        // The instance is only dropped here; the next initInterstitialAds creates one with the
-        // current id.
+        // The instance is destroyed and dropped here; the next initInterstitialAds creates one
+        // with the current id.
+        if (mInterstitialAd != null) {
+            mInterstitialAd.destroy();
+        }
         mInterstitialAd = null;
+    }
+
+    private static void destroyBanners(RelativeLayout container) {
+        for (int i = 0; i < container.getChildCount(); i++) {
+            View child = container.getChildAt(i);
+            if (child instanceof AdView) {
+                ((AdView) child).destroy();
+            }
+        }
     }
 
     public static void initInterstitialAds(Context context) {
@@ -170,6 +182,7 @@ public class MyFacebookAdsController {
         // line fails.
         final RelativeLayout adViewContainer = (RelativeLayout) activity.findViewById(R.id.adView_container);
         // Clears any earlier banner, so repeated calls leave only one ad view.
+        destroyBanners(adViewContainer);
         adViewContainer.removeAllViews();
         try {
             adViewContainer.addView(adView);
@@ -206,6 +219,7 @@ public class MyFacebookAdsController {
         // Same flow as initBannerAds, using the 90-high banner size.
         final AdView adView = new AdView(activity, AdsConfig.getFacebookBannerId(), AdSize.BANNER_HEIGHT_90);
         final RelativeLayout adViewContainer = (RelativeLayout) activity.findViewById(R.id.adView_container);
+        destroyBanners(adViewContainer);
         adViewContainer.removeAllViews();
         try {
             adViewContainer.addView(adView);
