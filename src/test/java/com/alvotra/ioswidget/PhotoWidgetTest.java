@@ -71,7 +71,7 @@ public class PhotoWidgetTest {
                 for (String column : projection) {
                     builder.add(column.equals(MediaStore.Images.Media.BUCKET_DISPLAY_NAME) ? row[0]
                             : column.equals(MediaStore.Images.Media.DATA) ? row[1]
-                            : column.equals(MediaStore.Images.Media.DISPLAY_NAME) ? new File((String) row[1]).getName()
+                            : column.equals(MediaStore.Images.Media.DISPLAY_NAME) ? (row[1] == null ? null : new File((String) row[1]).getName())
                             : cursor.getCount());
                 }
             }
@@ -95,7 +95,7 @@ public class PhotoWidgetTest {
         String beach = jpeg("beach.jpg", ExifInterface.ORIENTATION_ROTATE_90).getPath();
         String screen = jpeg("screen.jpg", ExifInterface.ORIENTATION_NORMAL).getPath();
         Gallery.rows = new Object[][]{{"Screenshots", screen}, {"Camera", beach},
-                {"Camera", new File(app.getFilesDir(), "gone.jpg").getPath()}};
+                {"Camera", new File(app.getFilesDir(), "gone.jpg").getPath()}, {"Camera", null}};
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
 
         MainActivity main = Flow.main();

@@ -150,7 +150,7 @@ public class ChoosePhotoFragment extends BaseFragment {
                     }
                     data = cur.getString(cur.getColumnIndex(photoProjation[2]));
                     // Entries whose file no longer exists on disk are skipped.
-                    if (new File(data).exists()) {
+                    if (data != null && new File(data).exists()) {
                         paths.add(new Photo(data, false, bucket));
                     }
                 }
