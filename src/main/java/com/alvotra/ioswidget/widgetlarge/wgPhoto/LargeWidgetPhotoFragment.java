@@ -120,6 +120,7 @@ public class LargeWidgetPhotoFragment extends BaseFragment {
 
             });
         }
+        photoFormats.clear();
         // A pattern of a single space formats to " ", so the plain "Photo" option shows no date
         // text.
         photoFormats.add(new PhotoFormat(" ", "Photo"));
