@@ -105,6 +105,7 @@ public class MediumWidgetDateFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Filled here, so dateFormats() is empty until the view exists. "week" is not a
         // SimpleDateFormat pattern; showDialogResult treats it as a marker.
+        dateFormats.clear();
         dateFormats.add(new DateFormat(1, "dd", "", "Date"));
         dateFormats.add(new DateFormat(1, "EEEE", "", "Day"));
         dateFormats.add(new DateFormat(2, "MMMM", "dd", "Month & Date"));
