@@ -136,7 +136,7 @@ public class MediumWidgetPhotoFragment extends BaseFragment {
         dialog.setContentView(R.layout.dialog_small_result);
 
         FrameLayout frame_small = dialog.findViewById(R.id.frame_small);
-        View content = LayoutInflater.from(activity).inflate(R.layout.fragment_small_widget_photo_item, null);
+        View content = LayoutInflater.from(activity).inflate(R.layout.fragment_medium_widget_photo_item, null);
         frame_small.addView(content);
 
         dialog.findViewById(R.id.bt_cancel).setOnClickListener(v -> dialog.dismiss());
