@@ -27,16 +27,18 @@ public class CompassView extends AppCompatImageView {
      * from the previous target over 500 ms, and fillAfter holds the final angle.
      */
     public void adjustGambarDial(float azimuth) {
+        final float delta = ((azimuth - currentAzimuth) % 360 + 540) % 360 - 180;
+        final float target = currentAzimuth + delta;
         final RotateAnimation rotateAnimation = new RotateAnimation(
                 -currentAzimuth,
-                -azimuth,
+                -target,
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setFillAfter(true);
         rotateAnimation.setRepeatCount(0);
         rotateAnimation.setDuration(500);
         // Stored before starting so the next call animates from this target.
-        currentAzimuth = azimuth;
+        currentAzimuth = target;
         startAnimation(rotateAnimation);
     }
 }
