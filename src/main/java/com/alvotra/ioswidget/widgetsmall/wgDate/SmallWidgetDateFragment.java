@@ -106,6 +106,7 @@ public class SmallWidgetDateFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        dateFormats.clear();
         dateFormats.add(new DateFormat(1, "dd", "", "Date"));
         dateFormats.add(new DateFormat(1, "EEEE", "", "Day"));
         dateFormats.add(new DateFormat(2, "MMMM", "dd", "Month & Date"));
