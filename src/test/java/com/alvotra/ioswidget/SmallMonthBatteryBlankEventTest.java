@@ -166,6 +166,15 @@ public class SmallMonthBatteryBlankEventTest {
         context.getContentResolver().delete(Events.CONTENT_URI, null, null);
         addEvent("", midnight() + HOUR, midnight() + 25 * HOUR, 0);
         assertEquals("⏰ (No name)\nAll day", EventUtils.getTodayEvent());
+        context.getContentResolver().delete(Events.CONTENT_URI, null, null);
+        addEvent("Midnight", midnight(), midnight() + HOUR, 0);
+        assertEquals("⏰ Midnight\n00:00 - 01:00", EventUtils.getTodayEvent());
+        context.getContentResolver().delete(Events.CONTENT_URI, null, null);
+        ContentValues weekly = new ContentValues();
+        weekly.put(Events.RRULE, "FREQ=WEEKLY");
+        addEvent("Weekly", midnight() - 7 * 24 * HOUR + 9 * HOUR, midnight() - 7 * 24 * HOUR + 10 * HOUR, 0);
+        context.getContentResolver().update(Events.CONTENT_URI, weekly, Events.TITLE + " = ?", new String[]{"Weekly"});
+        assertEquals("⏰ Weekly\n09:00 - 10:00", EventUtils.getTodayEvent());
     }
 
     /** New widget of the chooser's type; on every tab the option at 2 * tab + 2; saved as name. */
@@ -225,7 +234,11 @@ public class SmallMonthBatteryBlankEventTest {
         RuntimeEnvironment.getApplication().getContentResolver().insert(Events.CONTENT_URI, row);
     }
 
-    /** The device's calendar provider: the events table, queried with the caller's own selection. */
+    /**
+     * The device's calendar provider: the events table, and instances/when/begin/end, each event's
+     * occurrences in that range (a weekly rule repeats it every 7 days), both queried with the
+     * caller's own selection.
+     */
     static class CalendarProvider extends ContentProvider {
         private SQLiteDatabase db;
 
@@ -233,13 +246,22 @@ public class SmallMonthBatteryBlankEventTest {
         public boolean onCreate() {
             db = SQLiteDatabase.create(null);
             db.execSQL("CREATE TABLE events (calendar_id INTEGER, title TEXT, description TEXT, dtstart INTEGER,"
-                    + " dtend INTEGER, allDay INTEGER DEFAULT 0, eventLocation TEXT, deleted INTEGER DEFAULT 0)");
+                    + " dtend INTEGER, allDay INTEGER DEFAULT 0, eventLocation TEXT, deleted INTEGER DEFAULT 0, rrule TEXT)");
             return true;
         }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return db.query("events", projection, selection, args, null, null, order);
+            if (!uri.getPathSegments().get(0).equals("instances")) {
+                return db.query("events", projection, selection, args, null, null, order);
+            }
+            String begin = uri.getPathSegments().get(2), end = uri.getPathSegments().get(3);
+            String instances = "(WITH RECURSIVE i AS (SELECT *, dtstart AS begin, dtend AS end FROM events UNION ALL"
+                    + " SELECT calendar_id, title, description, dtstart, dtend, allDay, eventLocation, deleted, rrule,"
+                    + " begin + 604800000, end + 604800000 FROM i"
+                    + " WHERE rrule = 'FREQ=WEEKLY' AND begin + 604800000 <= CAST(? AS INTEGER))"
+                    + " SELECT * FROM i WHERE end >= CAST(? AS INTEGER) AND begin <= CAST(? AS INTEGER))";
+            return db.query(instances, projection, selection, new String[]{end, begin, end}, null, null, order);
         }
 
         @Override

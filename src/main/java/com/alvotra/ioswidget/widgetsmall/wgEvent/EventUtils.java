@@ -1,6 +1,8 @@
 package com.alvotra.ioswidget.widgetsmall.wgEvent;
 
+import android.content.ContentUris;
 import android.database.Cursor;
+import android.net.Uri;
 import android.provider.CalendarContract;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -25,8 +27,8 @@ public class EventUtils {
                 CalendarContract.Events.CALENDAR_ID,
                 CalendarContract.Events.TITLE,
                 CalendarContract.Events.DESCRIPTION,
-                CalendarContract.Events.DTSTART,
-                CalendarContract.Events.DTEND,
+                CalendarContract.Instances.BEGIN,
+                CalendarContract.Instances.END,
                 CalendarContract.Events.ALL_DAY,
                 CalendarContract.Events.EVENT_LOCATION
         };
@@ -34,12 +36,16 @@ public class EventUtils {
         startDate.set(Calendar.HOUR_OF_DAY, 0);
         startDate.set(Calendar.MINUTE, 0);
         startDate.set(Calendar.SECOND, 0);
+        startDate.set(Calendar.MILLISECOND, 0);
         // The window ends 24 hours from now, not at midnight tonight.
         Calendar endDate = Calendar.getInstance();
         endDate.add(Calendar.DAY_OF_MONTH, 1);
         // Rows flagged as deleted are left out as well.
-        String selection = "(( " + CalendarContract.Events.DTSTART + " >= " + startDate.getTimeInMillis() + " ) AND ( " + CalendarContract.Events.DTSTART + " <= " + endDate.getTimeInMillis() + " ) AND ( deleted != 1 ))";
-        Cursor calendarCursor = App.get().getContentResolver().query(CalendarContract.Events.CONTENT_URI, INSTANCE_PROJECTION, selection, null, CalendarContract.Events.DTSTART + " ASC");
+        String selection = "(( " + CalendarContract.Instances.BEGIN + " >= " + startDate.getTimeInMillis() + " ) AND ( " + CalendarContract.Instances.BEGIN + " <= " + endDate.getTimeInMillis() + " ) AND ( deleted != 1 ))";
+        Uri.Builder instancesUri = CalendarContract.Instances.CONTENT_URI.buildUpon();
+        ContentUris.appendId(instancesUri, startDate.getTimeInMillis());
+        ContentUris.appendId(instancesUri, endDate.getTimeInMillis());
+        Cursor calendarCursor = App.get().getContentResolver().query(instancesUri.build(), INSTANCE_PROJECTION, selection, null, CalendarContract.Instances.BEGIN + " ASC");
         SpannableStringBuilder builder = new SpannableStringBuilder();
         // Only the first row is shown; "..." is appended when more rows follow.
         if (calendarCursor != null && calendarCursor.getCount() > 0) {
