@@ -69,7 +69,12 @@ public abstract class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.Vie
             tvPlace = itemView.findViewById(R.id.tv_place);
             tvCountry = itemView.findViewById(R.id.tv_country);
             // Reads the row's current adapter position when clicked, not when bound.
-            itemView.setOnClickListener(v -> OnItemClick(cities.get(getAdapterPosition())));
+            itemView.setOnClickListener(v -> {
+                int position = getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    OnItemClick(cities.get(position));
+                }
+            });
         }
     }
 }
