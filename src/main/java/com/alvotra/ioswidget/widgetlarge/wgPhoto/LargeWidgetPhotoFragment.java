@@ -151,7 +151,7 @@ public class LargeWidgetPhotoFragment extends BaseFragment {
         Dialog dialog = new FullBottomSheetDialog(activity);
         dialog.setContentView(R.layout.dialog_small_result);
         FrameLayout frameSmall = dialog.findViewById(R.id.frame_small);
-        View view = LayoutInflater.from(activity).inflate(R.layout.fragment_small_widget_photo_item,
+        View view = LayoutInflater.from(activity).inflate(R.layout.fragment_medium_widget_photo_item,
                 null);
         // The preview must be added to the dialog before the lookups below. tv_clock and img_photo
         // are found through the dialog, and they live inside this inflated preview.
