@@ -95,6 +95,7 @@ public class LargeWidgetTimeFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        timeFormats.clear();
         // Entry 0 follows the device's current time format. The cast assumes DateFormat returns a
         // SimpleDateFormat.
         timeFormats.add(new TimeFormat(((SimpleDateFormat) DateFormat.getTimeFormat(activity)).toPattern(), "Default"));

@@ -111,6 +111,7 @@ public class MediumWidgetPhotoFragment extends BaseFragment {
                 }
             }));
         }
+        photoFormats.clear();
         // A pattern made of a single space formats to a blank, so "Photo" shows only the picture
         // with no date text.
         photoFormats.add(new PhotoFormat(" ", "Photo"));

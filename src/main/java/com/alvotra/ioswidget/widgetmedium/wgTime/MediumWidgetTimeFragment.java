@@ -115,6 +115,7 @@ public class MediumWidgetTimeFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        timeFormats.clear();
         // The first entry uses the device's own time pattern, so "Default" follows the 12/24-hour
         // setting in effect when the view is created.
         timeFormats.add(new TimeFormat(((SimpleDateFormat) DateFormat.getTimeFormat(activity)).toPattern(), "Default"));

@@ -109,6 +109,7 @@ public class SmallWidgetPhotoFragment extends BaseFragment {
             }));
         }
 
+        photoFormats.clear();
         // Tile order in the Format page. The " " pattern formats to a single space, giving a photo
         // with no visible date text. Patterns must stay unique, because the selected tile is found
         // by comparing pattern strings.

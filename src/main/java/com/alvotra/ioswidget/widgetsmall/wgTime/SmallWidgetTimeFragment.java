@@ -105,6 +105,7 @@ public class SmallWidgetTimeFragment extends BaseFragment {
         // The "Default" entry uses the device's own time pattern. The cast assumes
         // DateFormat.getTimeFormat returns a SimpleDateFormat.
         String timeFormat = ((SimpleDateFormat) DateFormat.getTimeFormat(activity)).toPattern();
+        timeFormats.clear();
         timeFormats.add(new TimeFormat(timeFormat, "Default"));
         timeFormats.add(new TimeFormat("HH:mm", "24-Hour"));
         timeFormats.add(new TimeFormat("hh:mm aa", "AM/PM"));
