@@ -118,11 +118,11 @@ public class CompassActivity extends AppCompatActivity implements Compass.Compas
     }
 
     @Override
-    public void onMagneticFieldChanged(float x) {
-        magneticField = x;
+    public void onMagneticFieldChanged(float magneticField) {
+        this.magneticField = magneticField;
         // Forwarded only while the fragment is attached.
         if (calibrateFragment.isAdded()) {
-            calibrateFragment.onMagneticFieldChangedFix(x);
+            calibrateFragment.onMagneticFieldChangedFix(magneticField);
         }
         checkMagnetic();
     }

@@ -66,7 +66,7 @@ public class SocialWebActivity extends AppCompatActivity {
         initWebView();
         // URLs containing none of the listed substrings get the desktop Chrome user agent. URLs
         // matching any of them get the iPhone Safari one.
-        if (isMobile(social.getUrl())) {
+        if (usesDesktopAgent(social.getUrl())) {
             qWebView.getSettings().setUserAgentString("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/60.0.3112.113 Safari/537.36");
         } else {
             qWebView.getSettings().setUserAgentString("Mozilla/5.0 (iPhone; CPU iPhone OS 10_3_1 like Mac OS X) AppleWebKit/603.1.30 (KHTML, like Gecko) Version/10.0 Mobile/14E304 Safari/602.1");
@@ -78,7 +78,7 @@ public class SocialWebActivity extends AppCompatActivity {
     /**
      * This is a plain substring test, so any URL containing "mail" anywhere counts as a match.
      */
-    private boolean isMobile(String url) {
+    private boolean usesDesktopAgent(String url) {
         return !url.contains("badoo")
                 && !url.contains("linkedin")
                 && !url.contains("pinterest")

@@ -33,9 +33,9 @@ public abstract class ChooseLargeWidgetAdapter extends RecyclerView.Adapter<Choo
      */
     public abstract void OnItemClick(LargeWidget largeWidget);
 
-    public ChooseLargeWidgetAdapter(Context context, ArrayList<LargeWidget> photos) {
+    public ChooseLargeWidgetAdapter(Context context, ArrayList<LargeWidget> largeWidgets) {
         this.context = context;
-        this.largeWidgets = photos;
+        this.largeWidgets = largeWidgets;
     }
 
     @Override

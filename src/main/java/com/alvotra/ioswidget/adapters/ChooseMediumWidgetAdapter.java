@@ -32,9 +32,9 @@ public abstract class ChooseMediumWidgetAdapter extends RecyclerView.Adapter<Cho
      */
     public abstract void OnItemClick(MediumWidget mediumWidget);
 
-    public ChooseMediumWidgetAdapter(Context context, ArrayList<MediumWidget> photos) {
+    public ChooseMediumWidgetAdapter(Context context, ArrayList<MediumWidget> mediumWidgets) {
         this.context = context;
-        this.mediumWidgets = photos;
+        this.mediumWidgets = mediumWidgets;
     }
 
     @Override

@@ -32,9 +32,9 @@ public abstract class ChooseSmallWidgetAdapter extends RecyclerView.Adapter<Choo
      */
     public abstract void OnItemClick(SmallWidget smallWidget);
 
-    public ChooseSmallWidgetAdapter(Context context, ArrayList<SmallWidget> photos) {
+    public ChooseSmallWidgetAdapter(Context context, ArrayList<SmallWidget> smallWidgets) {
         this.context = context;
-        this.smallWidgets = photos;
+        this.smallWidgets = smallWidgets;
     }
 
     @Override

@@ -25,9 +25,9 @@ public abstract class SocialAdapter extends RecyclerView.Adapter<SocialAdapter.V
      */
     public abstract void OnSocialClick(int position, MyAppSocial socials);
 
-    public SocialAdapter(Context context, ArrayList<MyAppSocial> photos) {
+    public SocialAdapter(Context context, ArrayList<MyAppSocial> socials) {
         this.context = context;
-        this.socials = photos;
+        this.socials = socials;
     }
 
     @Override

@@ -307,10 +307,10 @@ public class AppWidgets {
         }
 
         //sort widgets by id, descending
-        Collections.sort(widgets, (observable1, observable2) -> {
+        Collections.sort(widgets, (first, second) -> {
             // Arguments are reversed, so a larger id sorts first. For example, ids 5, 9 and 2 come
             // out as 9, 5, 2. The background pass below depends on this order being final.
-            return Long.compare(observable2.getId(), observable1.getId());
+            return Long.compare(second.getId(), first.getId());
         });
         // Backgrounds form one rounded group. A lone item gets all corners rounded. With two or
         // more, the first gets the top corners and the last the bottom corners. Middle items keep
@@ -355,8 +355,8 @@ public class AppWidgets {
             }
         }
         //sort widgets by id, descending
-        Collections.sort(widgets, (observable1, observable2) -> {
-            return Long.compare(observable2.getId(), observable1.getId());
+        Collections.sort(widgets, (first, second) -> {
+            return Long.compare(second.getId(), first.getId());
         });
         // The same grouping as the small list applies here. It must run after the sort so that
         // "first" and "last" are the displayed ends.
@@ -391,8 +391,8 @@ public class AppWidgets {
             }
         }
         //sort widgets by id, descending
-        Collections.sort(widgets, (observable1, observable2) -> {
-            return Long.compare(observable2.getId(), observable1.getId());
+        Collections.sort(widgets, (first, second) -> {
+            return Long.compare(second.getId(), first.getId());
         });
         // The same grouping as the other lists applies here. A single large widget gets full
         // rounding and no line.

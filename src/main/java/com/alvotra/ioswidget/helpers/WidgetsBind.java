@@ -161,10 +161,10 @@ public class WidgetsBind {
         add(v, view);
         TextView loc = view.findViewById(R.id.tv_weather_location);
         TextView temp = view.findViewById(R.id.tv_weather_temp);
-        TextView day = view.findViewById(R.id.tv_weather_info);
+        TextView info = view.findViewById(R.id.tv_weather_info);
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(loc, 1, 10000, 1, TypedValue.COMPLEX_UNIT_DIP);
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(temp, 1, 10000, 1, TypedValue.COMPLEX_UNIT_DIP);
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(day, 1, 10000, 1, TypedValue.COMPLEX_UNIT_DIP);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(info, 1, 10000, 1, TypedValue.COMPLEX_UNIT_DIP);
     }
 
     /**
@@ -175,10 +175,10 @@ public class WidgetsBind {
         add(v, view);
         TextView loc = view.findViewById(R.id.tv_weather_location);
         TextView temp = view.findViewById(R.id.tv_weather_temp);
-        TextView day = view.findViewById(R.id.tv_weather_info);
+        TextView info = view.findViewById(R.id.tv_weather_info);
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(loc, 1, 10000, 1, TypedValue.COMPLEX_UNIT_DIP);
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(temp, 1, 10000, 1, TypedValue.COMPLEX_UNIT_DIP);
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(day, 1, 10000, 1, TypedValue.COMPLEX_UNIT_DIP);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(info, 1, 10000, 1, TypedValue.COMPLEX_UNIT_DIP);
     }
 
     /**
@@ -189,10 +189,10 @@ public class WidgetsBind {
         add(v, view);
         TextView loc = view.findViewById(R.id.tv_weather_location);
         TextView temp = view.findViewById(R.id.tv_weather_temp);
-        TextView day = view.findViewById(R.id.tv_weather_info);
+        TextView info = view.findViewById(R.id.tv_weather_info);
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(loc, 1, 10000, 1, TypedValue.COMPLEX_UNIT_DIP);
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(temp, 1, 10000, 1, TypedValue.COMPLEX_UNIT_DIP);
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(day, 1, 10000, 1, TypedValue.COMPLEX_UNIT_DIP);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(info, 1, 10000, 1, TypedValue.COMPLEX_UNIT_DIP);
     }
 
     public static void CUSTOM_TEXT(FrameLayout v) {

@@ -28,10 +28,10 @@ public class FlashlightReceiver extends BroadcastReceiver {
         IosWidgetSmall.updateFlashlight(context);
         // Started from a receiver context, so NEW_TASK is required; CLEAR_TASK drops any existing
         // task first.
-        Intent startMain = new Intent(App.get(), FlashlightActivity.class);
-        startMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startMain.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(startMain);
+        Intent flashlightIntent = new Intent(App.get(), FlashlightActivity.class);
+        flashlightIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        flashlightIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(flashlightIntent);
     }
 
 }

@@ -49,8 +49,8 @@ public class IosWidgetSmall extends AppWidgetProvider {
 	public static void updateAppWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
 		// The key is the numeric id stored before the first comma by setSmallWidget. It comes back
 		// as "" when nothing is stored for this widget.
-		String action = getSmallWidgetKey(context, appWidgetId);
-		String widgetString = AppWidgets.get().getSmallWidgetFromId(action);
+		String key = getSmallWidgetKey(context, appWidgetId);
+		String widgetString = AppWidgets.get().getSmallWidgetFromId(key);
 		RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.ios_widget42);
 		// The first marker found decides the type, so this chain's order matters if one marker
 		// ever occurs inside another's stored string. If none matches, the default layout stays.
@@ -202,10 +202,10 @@ public class IosWidgetSmall extends AppWidgetProvider {
 		Set<String> oSet = oPreferences.getAll().keySet();
 
 		for (String item : oSet) {
-			String dataWbe = oPreferences.getString(item, "");
+			String data = oPreferences.getString(item, "");
 			// Concatenation makes sure the later contains call never works on a null reference.
-			dataWbe = "" + dataWbe;
-			if (dataWbe.contains("S!M!A!L!L!B!A!T!T!E!R!Y!W!I!D!G!E!T")) {
+			data = "" + data;
+			if (data.contains("S!M!A!L!L!B!A!T!T!E!R!Y!W!I!D!G!E!T")) {
 				try {
 					AppWidgetManager loAppWidgetManager = AppWidgetManager.getInstance(context);
 					// A key that is not a decimal int throws here. It is logged and the loop moves
@@ -226,9 +226,9 @@ public class IosWidgetSmall extends AppWidgetProvider {
 		Set<String> oSet = oPreferences.getAll().keySet();
 
 		for (String item : oSet) {
-			String dataWbe = oPreferences.getString(item, "");
-			dataWbe = "" + dataWbe;
-			if (dataWbe.contains("S!M!A!L!L!E!V!E!N!T!W!I!D!G!E!T")) {
+			String data = oPreferences.getString(item, "");
+			data = "" + data;
+			if (data.contains("S!M!A!L!L!E!V!E!N!T!W!I!D!G!E!T")) {
 				try {
 					AppWidgetManager loAppWidgetManager = AppWidgetManager.getInstance(context);
 					IosWidgetSmall.updateAppWidget(context, loAppWidgetManager, Integer.parseInt(item));
@@ -247,9 +247,9 @@ public class IosWidgetSmall extends AppWidgetProvider {
 		Set<String> oSet = oPreferences.getAll().keySet();
 
 		for (String item : oSet) {
-			String dataWbe = oPreferences.getString(item, "");
-			dataWbe = "" + dataWbe;
-			if (dataWbe.contains("S!M!A!L!L!F!L!A!S!H!L!I!G!H!T!W!I!D!G!E!T")) {
+			String data = oPreferences.getString(item, "");
+			data = "" + data;
+			if (data.contains("S!M!A!L!L!F!L!A!S!H!L!I!G!H!T!W!I!D!G!E!T")) {
 				try {
 					AppWidgetManager loAppWidgetManager = AppWidgetManager.getInstance(context);
 					IosWidgetSmall.updateAppWidget(context, loAppWidgetManager, Integer.parseInt(item));
@@ -268,11 +268,11 @@ public class IosWidgetSmall extends AppWidgetProvider {
 		Set<String> oSet = oPreferences.getAll().keySet();
 
 		for (String item : oSet) {
-			String dataWbe = oPreferences.getString(item, "");
-			dataWbe = "" + dataWbe;
+			String data = oPreferences.getString(item, "");
+			data = "" + data;
 			// This is a substring test over the whole stored value, not just the part before the
 			// comma. idWidget 12 also matches values starting "123," or data containing "12".
-			if (dataWbe.contains(idWidget + "")) {
+			if (data.contains(idWidget + "")) {
 				try {
 					AppWidgetManager loAppWidgetManager = AppWidgetManager.getInstance(context);
 					IosWidgetSmall.updateAppWidget(context, loAppWidgetManager, Integer.parseInt(item));

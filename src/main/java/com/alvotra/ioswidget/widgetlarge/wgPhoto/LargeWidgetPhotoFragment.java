@@ -206,11 +206,10 @@ public class LargeWidgetPhotoFragment extends BaseFragment {
                     @Override
                     public void callBack(Object object, int pos) {
                         largePhotoWidget.setName("" + edtName.getText().toString());
-                        // Converts the auto-sized text from pixels to sp. The stored value is in
-                        // sp despite the variable name. For example, 42 px at scaledDensity 3.0 is
-                        // stored as 14.
-                        float px = tvClock.getTextSize() / getResources().getDisplayMetrics().scaledDensity;
-                        largePhotoWidget.setTextSize(px);
+                        // Converts the auto-sized text from pixels to sp. For example, 42 px at
+                        // scaledDensity 3.0 is stored as 14.
+                        float textSize = tvClock.getTextSize() / getResources().getDisplayMetrics().scaledDensity;
+                        largePhotoWidget.setTextSize(textSize);
                         // The stored entry with this id is removed before the widget is added
                         // back. Saving therefore goes through the same delete-then-add path for
                         // new and existing widgets.

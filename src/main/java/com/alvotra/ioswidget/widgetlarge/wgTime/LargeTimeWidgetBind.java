@@ -38,15 +38,15 @@ public class LargeTimeWidgetBind {
      * is a square of size*2 pixels per side.
      */
     public static void bind(LinearLayout linearLayout, LargeTimeWidget widget, int size) {
-        View bindingFragment = LayoutInflater.from(linearLayout.getContext()).inflate(R.layout.fragment_large_widget_time_item, null);
-        linearLayout.addView(bindingFragment);
-        View monthView = bindingFragment.findViewById(R.id.month_view);
-        TextView tvToDay = bindingFragment.findViewById(R.id.tv_day);
-        TextView tvClock = bindingFragment.findViewById(R.id.tc_time);
-        TextView tvTitle = bindingFragment.findViewById(R.id.tv_title);
-        FrameLayout frame = bindingFragment.findViewById(R.id.frame);
-        CardView cvBackground = bindingFragment.findViewById(R.id.cv_background);
-        CardView cvBorder = bindingFragment.findViewById(R.id.cv_border);
+        View itemView = LayoutInflater.from(linearLayout.getContext()).inflate(R.layout.fragment_large_widget_time_item, null);
+        linearLayout.addView(itemView);
+        View monthView = itemView.findViewById(R.id.month_view);
+        TextView tvToDay = itemView.findViewById(R.id.tv_day);
+        TextView tvClock = itemView.findViewById(R.id.tc_time);
+        TextView tvTitle = itemView.findViewById(R.id.tv_title);
+        FrameLayout frame = itemView.findViewById(R.id.frame);
+        CardView cvBackground = itemView.findViewById(R.id.cv_background);
+        CardView cvBorder = itemView.findViewById(R.id.cv_border);
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the clock text auto-sizes from 1 to 10000 dp
         // in 1 dp steps to fill whatever the frame allows.
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvClock, 1, 10000, 1, 1);
@@ -77,10 +77,10 @@ public class LargeTimeWidgetBind {
 
     /**
      * fontPosition must be 0..13, since it indexes the fixed id arrays below; an out-of-range
-     * value throws ArrayIndexOutOfBoundsException. position is also the PendingIntent request
+     * value throws ArrayIndexOutOfBoundsException. requestCode is the PendingIntent request
      * code.
      */
-    public static void bind(RemoteViews views, LargeTimeWidget widget, int position) {
+    public static void bind(RemoteViews views, LargeTimeWidget widget, int requestCode) {
         views.setTextColor(getIdTextTime()[widget.getFontPosition()], widget.getTintColor());
         views.setInt(R.id.img_background, "setColorFilter", widget.getBackGroundColor());
         // A border color of 0 (fully transparent) means no border: the border image takes the
@@ -130,8 +130,8 @@ public class LargeTimeWidgetBind {
         views.removeAllViews(R.id.calendar);
         // Six rows of seven cells (42 days) cover every month. A 31-day month starting on a
         // Saturday needs 6 leading cells plus 31, which is 37.
-        for (int a = 0; a < 6; a++) {
-            RemoteViews widget2 = new RemoteViews(App.get().getPackageName(), R.layout.month_row_week);
+        for (int week = 0; week < 6; week++) {
+            RemoteViews weekRow = new RemoteViews(App.get().getPackageName(), R.layout.month_row_week);
             for (int i = 0; i < 7; i++) {
                 // Days from the neighbouring months fill the grid with the plain month_cell_day
                 // layout.
@@ -143,29 +143,29 @@ public class LargeTimeWidgetBind {
                 } else if (thisMonth) {
                     layout = R.layout.month_cell_day_this_month;
                 }
-                RemoteViews row = new RemoteViews(App.get().getPackageName(), layout);
+                RemoteViews cell = new RemoteViews(App.get().getPackageName(), layout);
                 if (isToday) {
-                    row.setTextViewText(getIdCellToday()[widget.getFontPosition()], Integer.toString(calendarRight.get(Calendar.DAY_OF_MONTH)));
-                    row.setInt(getIdCellToday()[widget.getFontPosition()], "setVisibility", View.VISIBLE);
+                    cell.setTextViewText(getIdCellToday()[widget.getFontPosition()], Integer.toString(calendarRight.get(Calendar.DAY_OF_MONTH)));
+                    cell.setInt(getIdCellToday()[widget.getFontPosition()], "setVisibility", View.VISIBLE);
                     // Today's number normally takes the background color over its tinted badge.
                     // When the background alpha is below 50 of 255, that number would be nearly
                     // invisible, so white is used instead.
                     if (Color.alpha(widget.getBackGroundColor())<50) {
-                        row.setTextColor(getIdCellToday()[widget.getFontPosition()],Color.WHITE);
+                        cell.setTextColor(getIdCellToday()[widget.getFontPosition()],Color.WHITE);
                     }else {
-                        row.setTextColor(getIdCellToday()[widget.getFontPosition()], widget.getBackGroundColor());
+                        cell.setTextColor(getIdCellToday()[widget.getFontPosition()], widget.getBackGroundColor());
                     }
-                    row.setInt(R.id.cell_today_bg, "setColorFilter", widget.getTintColor());
+                    cell.setInt(R.id.cell_today_bg, "setColorFilter", widget.getTintColor());
                 } else {
-                    row.setTextViewText(getIdCellDay()[widget.getFontPosition()], Integer.toString(calendarRight.get(Calendar.DAY_OF_MONTH)));
-                    row.setInt(getIdCellDay()[widget.getFontPosition()], "setVisibility", View.VISIBLE);
-                    row.setTextColor(getIdCellDay()[widget.getFontPosition()], widget.getTintColor());
+                    cell.setTextViewText(getIdCellDay()[widget.getFontPosition()], Integer.toString(calendarRight.get(Calendar.DAY_OF_MONTH)));
+                    cell.setInt(getIdCellDay()[widget.getFontPosition()], "setVisibility", View.VISIBLE);
+                    cell.setTextColor(getIdCellDay()[widget.getFontPosition()], widget.getTintColor());
                 }
-                widget2.addView(R.id.row_container, row);
+                weekRow.addView(R.id.row_container, cell);
                 // Advancing one day per cell also rolls over into the next month and year.
                 calendarRight.add(Calendar.DAY_OF_MONTH, 1);
             }
-            views.addView(R.id.calendar, widget2);
+            views.addView(R.id.calendar, weekRow);
         }
         Intent intent = new Intent(App.get(), MainActivity.class);
         // NEW_TASK is required to start an activity from a non-activity context. Together with
@@ -176,7 +176,7 @@ public class LargeTimeWidgetBind {
         // A distinct request code per widget keeps the PendingIntents apart, since extras are
         // ignored when intents are compared. CANCEL_CURRENT replaces any earlier one, so the
         // widgetId extra is current.
-        views.setOnClickPendingIntent(R.id.frame, PendingIntent.getActivity(App.get(), position, intent, PendingIntent.FLAG_CANCEL_CURRENT));
+        views.setOnClickPendingIntent(R.id.frame, PendingIntent.getActivity(App.get(), requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT));
     }
 
     /**

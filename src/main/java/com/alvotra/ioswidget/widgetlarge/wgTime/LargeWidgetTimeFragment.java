@@ -182,8 +182,8 @@ public class LargeWidgetTimeFragment extends BaseFragment {
                         largeTimeWidget.setName("" + edtName.getText().toString());
                         // Converts the auto-sized pixel size to scaled-pixel units. For example,
                         // 96 px at a scaledDensity of 3.0 stores 32.
-                        float a =  (tc_time.getTextSize() / getResources().getDisplayMetrics().scaledDensity);
-                        largeTimeWidget.setTextSize(a);
+                        float textSize =  (tc_time.getTextSize() / getResources().getDisplayMetrics().scaledDensity);
+                        largeTimeWidget.setTextSize(textSize);
                         // Saving removes any stored entry with this id, refreshes the home-screen
                         // widget, then adds the updated object back.
                         AppWidgets.get().deleteLargeWidget(largeTimeWidget.getId());

@@ -45,9 +45,9 @@ public class LargeWeatherWidgetBind {
      * for example 150 -> 300x300 px. The title is hidden. Only the city is filled in; the other
      * text views get styling only.
      */
-    public static void bind(LinearLayout parenLo, LargeWeatherWidget largeWeatherWidget, int sizeLarge) {
-        View view = LayoutInflater.from(parenLo.getContext()).inflate(R.layout.fragment_large_widget_weather_item, null);
-        parenLo.addView(view);
+    public static void bind(LinearLayout parent, LargeWeatherWidget largeWeatherWidget, int sizeLarge) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_large_widget_weather_item, null);
+        parent.addView(view);
         TextView tvTitle = view.findViewById(R.id.tv_title);
         FrameLayout frame = view.findViewById(R.id.frame);
         CardView cardView = view.findViewById(R.id.cv_background);
@@ -86,7 +86,7 @@ public class LargeWeatherWidgetBind {
         } else {
             // Position 0 means the system default font, with no resource lookup. Any other
             // position indexes Utils.getFonts().
-            Typeface typeface = ResourcesCompat.getFont(parenLo.getContext(), Utils.getFonts()[largeWeatherWidget.getFontPosition()]);
+            Typeface typeface = ResourcesCompat.getFont(parent.getContext(), Utils.getFonts()[largeWeatherWidget.getFontPosition()]);
             setTypeFace(typeface, city, temp, info, hl, hour1, hour2, hour3, hour4, hour5, hour6, tempHour1,tempHour2,tempHour3,tempHour4,tempHour5,tempHour6);
             Utils.setFont(tvWeatherDay, typeface);
         }
@@ -235,9 +235,9 @@ public class LargeWeatherWidgetBind {
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTimeInMillis(dt);
                         // keep one entry every three hours, aligned to the current hour
-                        int hourTem = calendarCurrentAndHoursFromNow[0].get(Calendar.HOUR_OF_DAY) % 3 + 1;
-                        if (hourTem == 3) hourTem = 0;
-                        if (calendar.get(Calendar.HOUR_OF_DAY) % 3 == hourTem) {
+                        int targetHour = calendarCurrentAndHoursFromNow[0].get(Calendar.HOUR_OF_DAY) % 3 + 1;
+                        if (targetHour == 3) targetHour = 0;
+                        if (calendar.get(Calendar.HOUR_OF_DAY) % 3 == targetHour) {
                             hours.add(hour);
                         }
                     }
@@ -245,27 +245,27 @@ public class LargeWeatherWidgetBind {
                 for (int i = 0; i < 6; i++) {
                     // Each hour cell is inflated from the medium-widget cell layout. The same
                     // temperature id array addresses the text view inside that cell.
-                    RemoteViews remoteViewWeatherDay = new RemoteViews(App.get().getPackageName(), R.layout.fragment_medium_widget_weather_item_temp_hour);
-                    remoteViewWeatherDay.setTextViewTextSize(getIdWeatherHour()[largeWeatherWidget.getFontPosition()], 2, (float) (largeWeatherWidget.getTextSize5() * 0.8));
-                    remoteViewWeatherDay.setTextViewTextSize(getIdWeatherTemp()[largeWeatherWidget.getFontPosition()], 2, (float) (largeWeatherWidget.getTextSize6() * 0.8));
-                    remoteViewWeatherDay.setTextColor(getIdWeatherHour()[largeWeatherWidget.getFontPosition()],
+                    RemoteViews hourCell = new RemoteViews(App.get().getPackageName(), R.layout.fragment_medium_widget_weather_item_temp_hour);
+                    hourCell.setTextViewTextSize(getIdWeatherHour()[largeWeatherWidget.getFontPosition()], 2, (float) (largeWeatherWidget.getTextSize5() * 0.8));
+                    hourCell.setTextViewTextSize(getIdWeatherTemp()[largeWeatherWidget.getFontPosition()], 2, (float) (largeWeatherWidget.getTextSize6() * 0.8));
+                    hourCell.setTextColor(getIdWeatherHour()[largeWeatherWidget.getFontPosition()],
                             largeWeatherWidget.getTintColor());
-                    remoteViewWeatherDay.setTextColor(getIdWeatherTemp()[largeWeatherWidget.getFontPosition()],
+                    hourCell.setTextColor(getIdWeatherTemp()[largeWeatherWidget.getFontPosition()],
                             largeWeatherWidget.getTintColor());
-                    remoteViewWeatherDay.setInt(getIdWeatherHour()[largeWeatherWidget.getFontPosition()],
+                    hourCell.setInt(getIdWeatherHour()[largeWeatherWidget.getFontPosition()],
                             "setVisibility",
                             View.VISIBLE);
-                    remoteViewWeatherDay.setInt(getIdWeatherTemp()[largeWeatherWidget.getFontPosition()],
+                    hourCell.setInt(getIdWeatherTemp()[largeWeatherWidget.getFontPosition()],
                             "setVisibility",
                             View.VISIBLE);
                     // "HH:00" is 24-hour time with minutes fixed to 00, for example 7:30 ->
                     // "07:00".
-                    remoteViewWeatherDay.setTextViewText(getIdWeatherHour()[largeWeatherWidget.getFontPosition()],
+                    hourCell.setTextViewText(getIdWeatherHour()[largeWeatherWidget.getFontPosition()],
                             DateFormat.format("HH:00", new Date(hours.get(i).getDt() * 1000)).toString().toUpperCase());
-                    remoteViewWeatherDay.setTextViewText(getIdWeatherTemp()[largeWeatherWidget.getFontPosition()],
+                    hourCell.setTextViewText(getIdWeatherTemp()[largeWeatherWidget.getFontPosition()],
                             Math.round(hours.get(i).getTemp()) +"°");
-                    remoteViewWeatherDay.setImageViewResource(R.id.img_weather_type, WeatherIconMap.getIcon(hours.get(i).getWeather().get(0).getIcon()));
-                    widgetView.addView(R.id.hour, remoteViewWeatherDay);
+                    hourCell.setImageViewResource(R.id.img_weather_type, WeatherIconMap.getIcon(hours.get(i).getWeather().get(0).getIcon()));
+                    widgetView.addView(R.id.hour, hourCell);
                 }
             }
             // The five day rows start with daily[0]. They are built only when more than five daily
@@ -305,20 +305,20 @@ public class LargeWeatherWidgetBind {
             // Without data, six blank hour cells are still added, styled like real ones, so the
             // row keeps its size.
             for (int i = 0; i < 6; i++) {
-                RemoteViews remoteViewWeatherDay = new RemoteViews(App.get().getPackageName(), R.layout.fragment_medium_widget_weather_item_temp_hour);
-                remoteViewWeatherDay.setTextViewTextSize(getIdWeatherHour()[largeWeatherWidget.getFontPosition()], 2, (float) (largeWeatherWidget.getTextSize5() * 0.8));
-                remoteViewWeatherDay.setTextViewTextSize(getIdWeatherTemp()[largeWeatherWidget.getFontPosition()], 2, (float) (largeWeatherWidget.getTextSize6() * 0.8));
-                remoteViewWeatherDay.setTextColor(getIdWeatherHour()[largeWeatherWidget.getFontPosition()],
+                RemoteViews hourCell = new RemoteViews(App.get().getPackageName(), R.layout.fragment_medium_widget_weather_item_temp_hour);
+                hourCell.setTextViewTextSize(getIdWeatherHour()[largeWeatherWidget.getFontPosition()], 2, (float) (largeWeatherWidget.getTextSize5() * 0.8));
+                hourCell.setTextViewTextSize(getIdWeatherTemp()[largeWeatherWidget.getFontPosition()], 2, (float) (largeWeatherWidget.getTextSize6() * 0.8));
+                hourCell.setTextColor(getIdWeatherHour()[largeWeatherWidget.getFontPosition()],
                         largeWeatherWidget.getTintColor());
-                remoteViewWeatherDay.setTextColor(getIdWeatherTemp()[largeWeatherWidget.getFontPosition()],
+                hourCell.setTextColor(getIdWeatherTemp()[largeWeatherWidget.getFontPosition()],
                         largeWeatherWidget.getTintColor());
-                remoteViewWeatherDay.setInt(getIdWeatherHour()[largeWeatherWidget.getFontPosition()],
+                hourCell.setInt(getIdWeatherHour()[largeWeatherWidget.getFontPosition()],
                         "setVisibility",
                         View.VISIBLE);
-                remoteViewWeatherDay.setInt(getIdWeatherTemp()[largeWeatherWidget.getFontPosition()],
+                hourCell.setInt(getIdWeatherTemp()[largeWeatherWidget.getFontPosition()],
                         "setVisibility",
                         View.VISIBLE);
-                widgetView.addView(R.id.hour, remoteViewWeatherDay);
+                widgetView.addView(R.id.hour, hourCell);
             }
         }
         // A fetch starts when nothing is cached or the last fetch is more than 10 seconds old. The

@@ -224,18 +224,18 @@ public class LargeWidgetWeatherFragment extends BaseFragment {
                         // a scaledDensity of 3.0 is stored as 14. Each row's size comes from its
                         // first view only: tv_hour1 for the hours and tv_temp1 for the
                         // temperatures.
-                        float t1 = (tv_weather_location.getTextSize() / getResources().getDisplayMetrics().scaledDensity);
-                        largeWeatherWidget.setTextSize1(t1);
-                        float t2 = (tv_weather_temp.getTextSize() / getResources().getDisplayMetrics().scaledDensity);
-                        largeWeatherWidget.setTextSize2(t2);
-                        float t3 = (tv_weather_info.getTextSize() / getResources().getDisplayMetrics().scaledDensity);
-                        largeWeatherWidget.setTextSize3(t3);
-                        float t4 = (tv_weather_hl.getTextSize() / getResources().getDisplayMetrics().scaledDensity);
-                        largeWeatherWidget.setTextSize4(t4);
-                        float t5 = (tv_hour1.getTextSize() / getResources().getDisplayMetrics().scaledDensity);
-                        largeWeatherWidget.setTextSize5(t5);
-                        float t6 = (tv_temp1.getTextSize() / getResources().getDisplayMetrics().scaledDensity);
-                        largeWeatherWidget.setTextSize6(t6);
+                        float textSize1 = (tv_weather_location.getTextSize() / getResources().getDisplayMetrics().scaledDensity);
+                        largeWeatherWidget.setTextSize1(textSize1);
+                        float textSize2 = (tv_weather_temp.getTextSize() / getResources().getDisplayMetrics().scaledDensity);
+                        largeWeatherWidget.setTextSize2(textSize2);
+                        float textSize3 = (tv_weather_info.getTextSize() / getResources().getDisplayMetrics().scaledDensity);
+                        largeWeatherWidget.setTextSize3(textSize3);
+                        float textSize4 = (tv_weather_hl.getTextSize() / getResources().getDisplayMetrics().scaledDensity);
+                        largeWeatherWidget.setTextSize4(textSize4);
+                        float textSize5 = (tv_hour1.getTextSize() / getResources().getDisplayMetrics().scaledDensity);
+                        largeWeatherWidget.setTextSize5(textSize5);
+                        float textSize6 = (tv_temp1.getTextSize() / getResources().getDisplayMetrics().scaledDensity);
+                        largeWeatherWidget.setTextSize6(textSize6);
 
                         // Deleting before adding keeps one stored record per id when an existing
                         // widget is edited and saved again.

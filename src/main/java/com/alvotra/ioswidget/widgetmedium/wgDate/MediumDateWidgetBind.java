@@ -50,7 +50,7 @@ public class MediumDateWidgetBind {
         TextView tvTextTitle = view.findViewById(R.id.tv_title);
         FrameLayout frame = view.findViewById(R.id.frame);
         CardView cvBackGround = view.findViewById(R.id.cv_background);
-        CardView cvCircle = view.findViewById(R.id.cv_border);
+        CardView cvBorder = view.findViewById(R.id.cv_border);
 
         // Uniform auto-size from 1 to 10000 dip in 1-dip steps lets the date text fill whatever
         // space the frame gives it.
@@ -99,7 +99,7 @@ public class MediumDateWidgetBind {
 
         tvTextCircle.getBackground().setColorFilter(widget.getTintColor(), PorterDuff.Mode.SRC_IN);
 
-        cvCircle.setCardBackgroundColor(widget.getBorderColor());
+        cvBorder.setCardBackgroundColor(widget.getBorderColor());
 
         // This clears any background set on the frame, so only the card background shows.
         frame.setBackgroundResource(0);

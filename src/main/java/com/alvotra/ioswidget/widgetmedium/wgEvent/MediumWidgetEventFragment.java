@@ -188,12 +188,12 @@ public class MediumWidgetEventFragment extends BaseFragment {
                         // Auto-sized text sizes are read back in pixels and converted to sp by
                         // dividing by scaledDensity. For example, 42px at scaledDensity 3 becomes
                         // 14sp.
-                        float textSize2 = tv_day.getTextSize() / getResources().getDisplayMetrics().scaledDensity;
-                        mediumEventWidget.setTextSize1(textSize2);
-                        float textSize3 = tv_date.getTextSize() / getResources().getDisplayMetrics().scaledDensity;
-                        mediumEventWidget.setTextSize2(textSize3);
-                        float textSize5 = tv_event.getTextSize() / getResources().getDisplayMetrics().scaledDensity;
-                        mediumEventWidget.setTextSize3(textSize5);
+                        float textSize1 = tv_day.getTextSize() / getResources().getDisplayMetrics().scaledDensity;
+                        mediumEventWidget.setTextSize1(textSize1);
+                        float textSize2 = tv_date.getTextSize() / getResources().getDisplayMetrics().scaledDensity;
+                        mediumEventWidget.setTextSize2(textSize2);
+                        float textSize3 = tv_event.getTextSize() / getResources().getDisplayMetrics().scaledDensity;
+                        mediumEventWidget.setTextSize3(textSize3);
                         // The stored entry with this id is removed before the edited object is
                         // added back under the same id. The home-screen widget with that id is
                         // refreshed in between.

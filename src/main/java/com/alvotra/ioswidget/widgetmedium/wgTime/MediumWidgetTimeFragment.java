@@ -107,8 +107,8 @@ public class MediumWidgetTimeFragment extends BaseFragment {
      * Passing an existing widget puts the screen in edit mode, which shows the delete button.
      * Leaving it null makes onViewCreated create a default widget.
      */
-    public MediumWidgetTimeFragment setMediumTimeWidget(final MediumTimeWidget smallTimeWidget) {
-        this.mediumTimeWidget = smallTimeWidget;
+    public MediumWidgetTimeFragment setMediumTimeWidget(final MediumTimeWidget mediumTimeWidget) {
+        this.mediumTimeWidget = mediumTimeWidget;
         return this;
     }
 

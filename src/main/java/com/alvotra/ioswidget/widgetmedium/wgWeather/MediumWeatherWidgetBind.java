@@ -201,9 +201,9 @@ public class MediumWeatherWidgetBind {
       }
       // The window ends tomorrow at hour 23 in the forecast's timezone, with the current minutes
       // kept.
-      Calendar todayAtMidnight=Calendar.getInstance(TimeZone.getTimeZone(weather.getTimezone()));
-      todayAtMidnight.set(Calendar.HOUR_OF_DAY,23);
-      todayAtMidnight.add(Calendar.DATE,1);
+      Calendar windowEnd=Calendar.getInstance(TimeZone.getTimeZone(weather.getTimezone()));
+      windowEnd.set(Calendar.HOUR_OF_DAY,23);
+      windowEnd.add(Calendar.DATE,1);
 
       if(weather.getHourly()!=null&&weather.getHourly().size()>0){
 
@@ -213,7 +213,7 @@ public class MediumWeatherWidgetBind {
         for (Hourly hourly:weather.getHourly()) {
           long millis=hourly.getDt()*1000;
           // Only entries from the reference time up to the window end are considered.
-          if(millis<now.getTimeInMillis()||millis>todayAtMidnight.getTimeInMillis()){
+          if(millis<now.getTimeInMillis()||millis>windowEnd.getTimeInMillis()){
             continue;
           }
 
@@ -237,8 +237,8 @@ public class MediumWeatherWidgetBind {
           c.setTimeInMillis(millis);
           // This equals (hour + 1) % 3, so slots fall every three hours starting with the next
           // hour. At 14:xx it keeps 15, 18, 21, 00 and so on.
-          int h1h2=(now.get(Calendar.HOUR_OF_DAY))%3+1;if(h1h2==3)h1h2=0;
-          if(c.get(Calendar.HOUR_OF_DAY)%3==h1h2){
+          int targetHour=(now.get(Calendar.HOUR_OF_DAY))%3+1;if(targetHour==3)targetHour=0;
+          if(c.get(Calendar.HOUR_OF_DAY)%3==targetHour){
             nextHour.add(hourly);
           }
         }

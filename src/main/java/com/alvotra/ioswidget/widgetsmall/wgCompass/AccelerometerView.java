@@ -71,10 +71,10 @@ public class AccelerometerView extends View {
         float newRoll = roll - CompassUtils.getRoll();
         // cos(90° - a) is sin(a), so the offset is at most 0.37 of the width. For example, width
         // 300 and roll 30° give 300 * 0.37 * 0.5 = 55.5 px.
-        float gyroX = getWidth() * 0.37f * (float) Math.cos(Math.toRadians(90f - newRoll));
-        float gyroY = getWidth() * 0.37f * (float) Math.cos(Math.toRadians(90f - newPitch));
+        float offsetX = getWidth() * 0.37f * (float) Math.cos(Math.toRadians(90f - newRoll));
+        float offsetY = getWidth() * 0.37f * (float) Math.cos(Math.toRadians(90f - newPitch));
 
-        point.set(gyroX, gyroY);
+        point.set(offsetX, offsetY);
 
         drawer.update(point);
 

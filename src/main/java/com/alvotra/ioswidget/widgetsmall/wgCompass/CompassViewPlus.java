@@ -123,9 +123,9 @@ public class CompassViewPlus extends FrameLayout {
                 // Posted so the width is measured first; the scale makes the view 90% of screen
                 // width, e.g. 972/500 = 1.944 on a 1080 px screen.
                 int maxWidth = (int) (getResources().getDisplayMetrics().widthPixels * 0.9);
-                float a = (maxWidth / w);
-                setScaleX(a);
-                setScaleY(a);
+                float scale = (maxWidth / w);
+                setScaleX(scale);
+                setScaleY(scale);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -26,7 +26,7 @@ public class SmallCompassWidgetBind {
         ImageView imgCompass = view.findViewById(R.id.img_flashlight);
         TextView txtTitle = view.findViewById(R.id.tv_title);
         FrameLayout baseView = view.findViewById(R.id.frame);
-        CardView bound = view.findViewById(R.id.cv_background);
+        CardView cvBackground = view.findViewById(R.id.cv_background);
         CardView border = view.findViewById(R.id.cv_border);
 
         // The preview frame is a square of size pixels.
@@ -35,7 +35,7 @@ public class SmallCompassWidgetBind {
 
         txtTitle.setVisibility(View.GONE);
         imgCompass.setColorFilter(widget.getTintColor());
-        bound.setCardBackgroundColor(widget.getBackGroundColor());
+        cvBackground.setCardBackgroundColor(widget.getBackGroundColor());
         border.setCardBackgroundColor(widget.getBorderColor());
 
         baseView.setBackgroundResource(0);

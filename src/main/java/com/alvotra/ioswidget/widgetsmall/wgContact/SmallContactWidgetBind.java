@@ -42,14 +42,14 @@ public class SmallContactWidgetBind {
      * the height of the frame, in pixels.
      */
     public static void bind(final FrameLayout rootView, SmallContactWidget item, int size) {
-        View viewCustomText = LayoutInflater.from(rootView.getContext()).inflate(R.layout.fragment_small_widget_contact_item, null);
-        rootView.addView(viewCustomText);
-        TextView txtContactName = viewCustomText.findViewById(R.id.tv_number);
-        ImageView iv_avatar = viewCustomText.findViewById(R.id.img_avatar);
-        TextView tv_app_title = viewCustomText.findViewById(R.id.tv_title);
-        FrameLayout frame = viewCustomText.findViewById(R.id.frame);
-        CardView cv_background = viewCustomText.findViewById(R.id.cv_background);
-        CardView cv_border = viewCustomText.findViewById(R.id.cv_border);
+        View itemView = LayoutInflater.from(rootView.getContext()).inflate(R.layout.fragment_small_widget_contact_item, null);
+        rootView.addView(itemView);
+        TextView txtContactName = itemView.findViewById(R.id.tv_number);
+        ImageView iv_avatar = itemView.findViewById(R.id.img_avatar);
+        TextView tv_app_title = itemView.findViewById(R.id.tv_title);
+        FrameLayout frame = itemView.findViewById(R.id.frame);
+        CardView cv_background = itemView.findViewById(R.id.cv_background);
+        CardView cv_border = itemView.findViewById(R.id.cv_border);
 
         // Uniform auto-size from 1 to 10000 in steps of 1 (unit 1 is dip), so the text grows to
         // fill its view.
@@ -97,7 +97,7 @@ public class SmallContactWidgetBind {
     public static void bind(RemoteViews remoteViews, SmallContactWidget item, int id) {
         // The layout has one text view per font. Only the one at fontPosition is coloured, made
         // visible and filled.
-        remoteViews.setTextColor(getIdCustomText()[item.getFontPosition()], item.getTintColor());
+        remoteViews.setTextColor(getIdNumber()[item.getFontPosition()], item.getTintColor());
         remoteViews.setInt(R.id.img_background, "setColorFilter", item.getBackGroundColor());
         // With border 0, the border image takes the background colour and alpha 0, which hides it.
         if (item.getBorderColor() == 0) {
@@ -127,10 +127,10 @@ public class SmallContactWidgetBind {
             e.printStackTrace();
         }
 
-        remoteViews.setInt(getIdCustomText()[item.getFontPosition()], "setVisibility", View.VISIBLE);
+        remoteViews.setInt(getIdNumber()[item.getFontPosition()], "setVisibility", View.VISIBLE);
         // The stored size is drawn at 80% in sp. For example, 20f becomes 16sp.
-        remoteViews.setTextViewTextSize(getIdCustomText()[item.getFontPosition()], TypedValue.COMPLEX_UNIT_SP, (float) (item.getTextSize() * 0.80));
-        remoteViews.setTextViewText(getIdCustomText()[item.getFontPosition()], TextUtils.isEmpty(item.getContactName()) ? item.getNumber() : item.getContactName());
+        remoteViews.setTextViewTextSize(getIdNumber()[item.getFontPosition()], TypedValue.COMPLEX_UNIT_SP, (float) (item.getTextSize() * 0.80));
+        remoteViews.setTextViewText(getIdNumber()[item.getFontPosition()], TextUtils.isEmpty(item.getContactName()) ? item.getNumber() : item.getContactName());
         Intent configIntent = new Intent(App.get(), ContactActivity.class);
         // CLEAR_TASK together with NEW_TASK starts ContactActivity in a fresh task.
         configIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -183,7 +183,7 @@ public class SmallContactWidgetBind {
     /**
      * Indexed by fontPosition. A new array is built on every call.
      */
-    private static int[] getIdCustomText() {
+    private static int[] getIdNumber() {
         return new int[]{
                 R.id.tv_number_0,
                 R.id.tv_number_1,

@@ -30,29 +30,29 @@ public class SmallCustomTextWidgetBind {
     public static void bind(FrameLayout rootView, SmallCustomTextWidget item, int size) {
         View viewCustomText = LayoutInflater.from(rootView.getContext()).inflate(R.layout.fragment_small_widget_custom_text_item, null);
         rootView.addView(viewCustomText);
-        TextView txtQuote = viewCustomText.findViewById(R.id.tv_custom_text);
+        TextView tvCustomText = viewCustomText.findViewById(R.id.tv_custom_text);
         TextView tv_app_title = viewCustomText.findViewById(R.id.tv_title);
         FrameLayout frame = viewCustomText.findViewById(R.id.frame);
         CardView cv_background = viewCustomText.findViewById(R.id.cv_background);
         CardView cv_border = viewCustomText.findViewById(R.id.cv_border);
 
         // Uniform auto-size from 1 to 10000 dip in steps of 1, so the text fills the view.
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(txtQuote, 1, 10000, 1, 1);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvCustomText, 1, 10000, 1, 1);
 
         frame.getLayoutParams().width = size;
         frame.getLayoutParams().height = size;
 
-        txtQuote.setText(item.getText());
+        tvCustomText.setText(item.getText());
         tv_app_title.setVisibility(View.GONE);
 
         // Position 0 uses the system typeface. Other positions load a font resource.
         if (item.getFontPosition() == 0) {
-            txtQuote.setTypeface(Typeface.DEFAULT);
+            tvCustomText.setTypeface(Typeface.DEFAULT);
         } else {
-            txtQuote.setTypeface(ResourcesCompat.getFont(rootView.getContext(), Utils.getFonts()[item.getFontPosition()]));
+            tvCustomText.setTypeface(ResourcesCompat.getFont(rootView.getContext(), Utils.getFonts()[item.getFontPosition()]));
         }
 
-        txtQuote.setTextColor(item.getTintColor());
+        tvCustomText.setTextColor(item.getTintColor());
         cv_background.setCardBackgroundColor(item.getBackGroundColor());
         cv_border.setCardBackgroundColor(item.getBorderColor());
         // Removes the frame background so only the card colours show.

@@ -68,7 +68,7 @@ public class SmallDailyQuoteWidgetBind {
      */
     public static void bind(RemoteViews rv, SmallDailyQuoteWidget myWidget, int req) {
         // Each font has its own TextView, and fontPosition picks which one is used.
-        rv.setTextColor(getIdCustomText()[myWidget.getFontPosition()], myWidget.getTintColor());
+        rv.setTextColor(getIdDailyQuote()[myWidget.getFontPosition()], myWidget.getTintColor());
         rv.setInt(R.id.img_background, "setColorFilter", myWidget.getBackGroundColor());
         // A border color of 0 is replaced by the background color and then hidden with alpha 0
         // below.
@@ -87,10 +87,10 @@ public class SmallDailyQuoteWidgetBind {
         Random random = new Random();
         // Only the chosen font's view is made visible. The others keep the visibility set in the
         // layout.
-        rv.setInt(getIdCustomText()[myWidget.getFontPosition()], "setVisibility", View.VISIBLE);
-        rv.setTextViewText(getIdCustomText()[myWidget.getFontPosition()], QuoteData.get().gets().get(random.nextInt(QuoteData.get().gets().size())).getQuote());
+        rv.setInt(getIdDailyQuote()[myWidget.getFontPosition()], "setVisibility", View.VISIBLE);
+        rv.setTextViewText(getIdDailyQuote()[myWidget.getFontPosition()], QuoteData.get().gets().get(random.nextInt(QuoteData.get().gets().size())).getQuote());
         // Scaled to 80% in sp. For example, textSize 20 gives 16sp, and an unset size gives 0sp.
-        rv.setTextViewTextSize(getIdCustomText()[myWidget.getFontPosition()], TypedValue.COMPLEX_UNIT_SP, (float) (myWidget.getTextSize() * 0.8));
+        rv.setTextViewTextSize(getIdDailyQuote()[myWidget.getFontPosition()], TypedValue.COMPLEX_UNIT_SP, (float) (myWidget.getTextSize() * 0.8));
         Intent intent1 = new Intent(App.get(), MainActivity.class);
         intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -106,7 +106,7 @@ public class SmallDailyQuoteWidgetBind {
      * The order must match font positions 0..13. Any other index throws
      * ArrayIndexOutOfBoundsException.
      */
-    private static int[] getIdCustomText() {
+    private static int[] getIdDailyQuote() {
         int[] idCustomText = new int[] {
                 R.id.tv_daily_quote_0,
                 R.id.tv_daily_quote_1,

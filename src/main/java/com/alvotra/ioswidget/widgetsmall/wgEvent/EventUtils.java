@@ -70,10 +70,10 @@ public class EventUtils {
                     time = timeBegin + " - " + timeEnd;
                 }
 
-                Spannable recipeName = new SpannableString("⏰ " + eventName + "\n" + time + (calendarCursor.isLast() ? "" : "..."));
+                Spannable eventText = new SpannableString("⏰ " + eventName + "\n" + time + (calendarCursor.isLast() ? "" : "..."));
                 // Bold covers only the icon and event name, not the time line.
-                recipeName.setSpan(boldSpan, 0, ("⏰ " + eventName).length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                builder.append(recipeName);
+                eventText.setSpan(boldSpan, 0, ("⏰ " + eventName).length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                builder.append(eventText);
             }
         }
         // The cursor is closed whether or not it had rows.

@@ -31,10 +31,10 @@ import java.util.Locale;
  */
 public class SmallEventWidgetBind {
     /**
-     * widthDp is used for both width and height, giving a square. It is written straight into the
+     * size is used for both width and height, giving a square. It is written straight into the
      * layout params, which are in pixels.
      */
-    public static void bind(FrameLayout parent, SmallEventWidget smallEventWidget, int widthDp) {
+    public static void bind(FrameLayout parent, SmallEventWidget smallEventWidget, int size) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_small_widget_event_item, null);
         parent.addView(view);
         TextView tv_day = view.findViewById(R.id.tv_day);
@@ -44,8 +44,8 @@ public class SmallEventWidgetBind {
         FrameLayout mLayout = view.findViewById(R.id.frame);
         CardView cv_background = view.findViewById(R.id.cv_background);
         CardView cv_border = view.findViewById(R.id.cv_border);
-        mLayout.getLayoutParams().width = widthDp;
-        mLayout.getLayoutParams().height = widthDp;
+        mLayout.getLayoutParams().width = size;
+        mLayout.getLayoutParams().height = size;
         // The preview has no title.
         tv_title.setVisibility(View.GONE);
 

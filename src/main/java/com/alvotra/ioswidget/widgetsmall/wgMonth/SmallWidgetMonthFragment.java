@@ -454,14 +454,11 @@ public class SmallWidgetMonthFragment extends BaseFragment {
                 TextView tvDay = (TextView) holder.itemView.findViewById(R.id.tv_day);
                 TextView tvTitle = (TextView) holder.itemView.findViewById(R.id.tv_title);
                 FrameLayout frame = (FrameLayout) holder.itemView.findViewById(R.id.frame);
-                // Here cvBG holds the cv_border card and cvBorder holds the cv_background card. So
-                // the next writes paint the border card with the border color, and the
-                // cv_background card with each tile's color.
-                CardView cvBG = (CardView) holder.itemView.findViewById(R.id.cv_border);
-                CardView cvBorder = (CardView) holder.itemView.findViewById(R.id.cv_background);
+                CardView cvBorder = (CardView) holder.itemView.findViewById(R.id.cv_border);
+                CardView cvBG = (CardView) holder.itemView.findViewById(R.id.cv_background);
                 frame.getLayoutParams().width = size;
                 frame.getLayoutParams().height = size;
-                cvBG.setCardBackgroundColor(smallMonthWidget.getBorderColor());
+                cvBorder.setCardBackgroundColor(smallMonthWidget.getBorderColor());
                 tvTitle.setText(colors.get(position).getName());
                 if (smallMonthWidget.getFontPosition() == 0) {
                     setFont(monthView, Typeface.DEFAULT);
@@ -473,7 +470,7 @@ public class SmallWidgetMonthFragment extends BaseFragment {
                 // The first item opens a color picker for a custom color
                 if (position == 0) {
                     // The picker tile previews the current background color.
-                    cvBorder.setCardBackgroundColor(smallMonthWidget.getBackGroundColor());
+                    cvBG.setCardBackgroundColor(smallMonthWidget.getBackGroundColor());
                     tvDay.setTextColor(smallMonthWidget.getBackGroundColor());
                     tvTitle.setTextColor(ContextCompat.getColor(activity, R.color.colorPrimary));
                     // OK writes the picked background color and refreshes; dismissing leaves it
@@ -488,7 +485,7 @@ public class SmallWidgetMonthFragment extends BaseFragment {
                             .build()
                             .show());
                 } else {
-                    cvBorder.setCardBackgroundColor(colors.get(position).getColor());
+                    cvBG.setCardBackgroundColor(colors.get(position).getColor());
                     // Day text takes the candidate background color, matching the other pages,
                     // where tv_day text uses the background color on a tint-filled badge.
                     tvDay.setTextColor(colors.get(position).getColor());
@@ -607,10 +604,10 @@ public class SmallWidgetMonthFragment extends BaseFragment {
      * base class handles it.
      */
     @Override
-    public void onRequestPermissionsResult(int arg0, @NonNull String[] arg1, @NonNull int[] arg2) {
-        super.onRequestPermissionsResult(arg0, arg1, arg2);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (mRequestObject != null) {
-            mRequestObject.onRequestPermissionsResult(arg0, arg1, arg2);
+            mRequestObject.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 }

@@ -87,8 +87,8 @@ public class SmallPhotoWidgetBind {
 
     public static void bind(RemoteViews remoteViews, SmallPhotoWidget widget, int idWidget) {
 
-        // fontPosition must be in 0..13 to index getIdCustomText().
-        remoteViews.setTextColor(getIdCustomText()[widget.getFontPosition()], widget.getTintColor());
+        // fontPosition must be in 0..13 to index getIdClock().
+        remoteViews.setTextColor(getIdClock()[widget.getFontPosition()], widget.getTintColor());
 
         // Any failure while decoding, rotating or cropping is printed and skipped. img_photo then
         // keeps its previous image, and the text below is still set.
@@ -103,20 +103,20 @@ public class SmallPhotoWidgetBind {
                 e.printStackTrace();
             }
         }
-        remoteViews.setInt(getIdCustomText()[widget.getFontPosition()], "setVisibility", View.VISIBLE);
-        remoteViews.setTextViewText(getIdCustomText()[widget.getFontPosition()], new SimpleDateFormat(widget
+        remoteViews.setInt(getIdClock()[widget.getFontPosition()], "setVisibility", View.VISIBLE);
+        remoteViews.setTextViewText(getIdClock()[widget.getFontPosition()], new SimpleDateFormat(widget
                 .getPhotoFormat().timeFormat, Locale.getDefault()).format(new Date()));
 
         // Tapping opens MainActivity in a fresh task, passing this widget's id under "widgetId".
-        Intent notificationIntent = new Intent(App.get(), MainActivity.class);
-        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        notificationIntent.putExtra("widgetId", widget.getId());
+        Intent openAppIntent = new Intent(App.get(), MainActivity.class);
+        openAppIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        openAppIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        openAppIntent.putExtra("widgetId", widget.getId());
 
         // idWidget as the request code keeps PendingIntents of different widgets distinct, since
         // differing extras alone do not.
         remoteViews.setOnClickPendingIntent(R.id.frame, PendingIntent.getActivity(
-                App.get(), idWidget, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT));
+                App.get(), idWidget, openAppIntent, PendingIntent.FLAG_CANCEL_CURRENT));
     }
 
     /**
@@ -199,7 +199,7 @@ public class SmallPhotoWidgetBind {
     /**
      * Indexed by fontPosition, with 14 entries (0..13).
      */
-    private static int[] getIdCustomText() {
+    private static int[] getIdClock() {
         return new int[] {
                 R.id.tv_clock_0,
                 R.id.tv_clock_1,

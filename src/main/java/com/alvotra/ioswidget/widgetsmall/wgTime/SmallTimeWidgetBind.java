@@ -28,10 +28,10 @@ public class SmallTimeWidgetBind {
 
 
     /**
-     * with is used as both width and height, so the preview is always square. Each call adds
+     * size is used as both width and height, so the preview is always square. Each call adds
      * another view to frameLayout, so repeated calls stack previews.
      */
-    public static void bind(FrameLayout frameLayout, SmallTimeWidget timeWidget,int with){
+    public static void bind(FrameLayout frameLayout, SmallTimeWidget timeWidget,int size){
         View view = LayoutInflater.from(frameLayout.getContext()).inflate(R.layout.fragment_small_widget_time_item,null);
         frameLayout.addView(view);
 
@@ -46,8 +46,8 @@ public class SmallTimeWidgetBind {
         // it is given.
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tc_time, 1, 10000, 1, TypedValue.COMPLEX_UNIT_DIP);
 
-        frame.getLayoutParams().width = with;
-        frame.getLayoutParams().height = with;
+        frame.getLayoutParams().width = size;
+        frame.getLayoutParams().height = size;
         // The preview shows the time at bind and does not tick.
         tc_time.setText(new SimpleDateFormat(timeWidget.getTimeFormat().format, Locale.getDefault()).format(new Date()));
 

@@ -42,12 +42,12 @@ public class LocationHelper {
      * The callback gets null when there is no last known location, the task fails, or permission
      * is missing (SecurityException). The listener is tied to the fragment's activity.
      */
-    public void getCurrentLocation(LocationPickerFragment widgetLayout, Task<Location> locationTask) {
+    public void getCurrentLocation(LocationPickerFragment fragment, Task<Location> locationTask) {
         // The Fused Location Provider provides access to location APIs.
         try {
-            FusedLocationProviderClient mFusedLocationClient = LocationServices.getFusedLocationProviderClient(widgetLayout.getContext());
+            FusedLocationProviderClient mFusedLocationClient = LocationServices.getFusedLocationProviderClient(fragment.getContext());
             mFusedLocationClient.getLastLocation()
-                    .addOnCompleteListener(widgetLayout.getActivity(), task -> {
+                    .addOnCompleteListener(fragment.getActivity(), task -> {
                         if (task.isSuccessful() && task.getResult() != null) {
                             locationTask.callback(task.getResult());
                         } else {

@@ -231,8 +231,8 @@ public class LocationPickerFragment extends BaseFragment implements OnMapReadyCa
         // Stamps this search. Results whose stamp no longer matches the latest one are dropped, so
         // a slow older search can't overwrite newer results.
         time = System.currentTimeMillis();
-        search(s, time, (places, input) -> {
-            if (input == time && isAdded()) {
+        search(s, time, (places, searchTime) -> {
+            if (searchTime == time && isAdded()) {
                 // Results arrive on the worker thread, so the UI update is posted to the main
                 // thread.
                 activity.runOnUiThread(() -> {
@@ -244,12 +244,12 @@ public class LocationPickerFragment extends BaseFragment implements OnMapReadyCa
         });
     }
 
-    private void search(final String key, final long time, final PlaceCallback places) {
+    private void search(final String key, final long time, final PlaceCallback callback) {
         // Name geocoding blocks, so each search runs on its own new thread.
         Thread thread = new Thread() {
             public void run() {
                 super.run();
-                places.onPlace(getPlaces(key), time);
+                callback.onPlace(getPlaces(key), time);
             }
         };
         thread.start();

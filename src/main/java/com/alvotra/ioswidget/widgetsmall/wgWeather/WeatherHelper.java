@@ -23,7 +23,7 @@ import retrofit2.http.Query;
  */
 public class WeatherHelper {
     private static final String TAG = "WeatherHelper";
-    private static WeatherHelper horoscopeHelper;
+    private static WeatherHelper weatherHelper;
     private static final SharedPreferences preferences =
             App.get().getSharedPreferences(WeatherHelper.class.getSimpleName(), Context.MODE_PRIVATE);
     private Retrofit client;
@@ -32,10 +32,10 @@ public class WeatherHelper {
      * Lazily creates the single shared instance.
      */
     public static WeatherHelper get() {
-        if (horoscopeHelper == null) {
-            horoscopeHelper = new WeatherHelper();
+        if (weatherHelper == null) {
+            weatherHelper = new WeatherHelper();
         }
-        return horoscopeHelper;
+        return weatherHelper;
     }
 
     private Retrofit getClient() {
