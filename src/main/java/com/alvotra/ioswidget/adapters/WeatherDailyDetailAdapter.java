@@ -13,7 +13,6 @@ import com.alvotra.ioswidget.R;
 import com.alvotra.ioswidget.utils.Utils;
 import com.alvotra.ioswidget.widgetsmall.wgWeather.weather.Daily;
 import com.alvotra.ioswidget.widgetsmall.wgWeather.weather.Weather;
-import com.alvotra.ioswidget.widgetsmall.wgWeather.weather.WeatherDaily;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -71,8 +70,8 @@ public class WeatherDailyDetailAdapter extends RecyclerView.Adapter<WeatherDaily
         holder.tvTempMin.setText(Math.round(daily.getTemp().getMin().doubleValue()) + "°");
         holder.tvTempMax.setText(Math.round(daily.getTemp().getMax().doubleValue()) + "°");
         // Lottie loads an asset named after the icon code plus ".json". It assumes at least one
-        // weather entry of type WeatherDaily.
-        holder.iconView.setAnimation(((WeatherDaily) daily.getWeather().get(0)).getIcon() + ".json");
+        // weather entry.
+        holder.iconView.setAnimation(daily.getWeather().get(0).getIcon() + ".json");
         holder.iconView.playAnimation();
         // No rain value shows as " 0". Otherwise two decimals in the device locale.
         if (daily.getRain() == null) {

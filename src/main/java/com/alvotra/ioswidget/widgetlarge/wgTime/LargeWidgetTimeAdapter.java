@@ -62,9 +62,9 @@ public abstract class LargeWidgetTimeAdapter extends RecyclerView.Adapter<LargeW
         // The format list previews each format with the current time; the other types show the
         // saved format.
         if (smallWidgetTimeType == SmallWidgetTimeType.FORMAT) {
-            holder.tvClock.setText(new SimpleDateFormat(((TimeFormat) fragment.timeFormats().get(position)).format, Locale.getDefault()).format(new Date()));
+            holder.tvClock.setText(new SimpleDateFormat(fragment.timeFormats().get(position).format, Locale.getDefault()).format(new Date()));
             holder.itemView.setOnClickListener(v -> {
-                fragment.timeWidget().setTimeFormat((TimeFormat) fragment.timeFormats().get(position));
+                fragment.timeWidget().setTimeFormat(fragment.timeFormats().get(position));
                 update();
             });
         } else {
@@ -120,11 +120,11 @@ public abstract class LargeWidgetTimeAdapter extends RecyclerView.Adapter<LargeW
             } else {
                 // The tint drives the clock, the month text and the today badge together, as in
                 // the widget.
-                holder.tvClock.setTextColor(((Color) fragment.colors().get(position)).getColor());
-                setTextColor(holder.monthView, ((Color) fragment.colors().get(position)).getColor());
-                holder.tvToDay.getBackground().setColorFilter(((Color) fragment.colors().get(position)).getColor(), PorterDuff.Mode.SRC_IN);
+                holder.tvClock.setTextColor(fragment.colors().get(position).getColor());
+                setTextColor(holder.monthView, fragment.colors().get(position).getColor());
+                holder.tvToDay.getBackground().setColorFilter(fragment.colors().get(position).getColor(), PorterDuff.Mode.SRC_IN);
                 holder.itemView.setOnClickListener(v -> {
-                    fragment.timeWidget().setTintColor(((Color) fragment.colors().get(position)).getColor());
+                    fragment.timeWidget().setTintColor(fragment.colors().get(position).getColor());
                     update();
                 });
             }
@@ -156,11 +156,11 @@ public abstract class LargeWidgetTimeAdapter extends RecyclerView.Adapter<LargeW
                     }
                 });
             } else {
-                holder.cvBackground.setCardBackgroundColor(((Color) fragment.colors().get(position)).getColor());
+                holder.cvBackground.setCardBackgroundColor(fragment.colors().get(position).getColor());
                 // Today's number uses the background color, matching LargeTimeWidgetBind.
-                holder.tvToDay.setTextColor(((Color) fragment.colors().get(position)).getColor());
+                holder.tvToDay.setTextColor(fragment.colors().get(position).getColor());
                 holder.itemView.setOnClickListener(v -> {
-                    fragment.timeWidget().setBackGroundColor(((Color) fragment.colors().get(position)).getColor());
+                    fragment.timeWidget().setBackGroundColor(fragment.colors().get(position).getColor());
                     update();
                 });
             }
@@ -190,9 +190,9 @@ public abstract class LargeWidgetTimeAdapter extends RecyclerView.Adapter<LargeW
             } else {
                 // Border choices come from colorsTransparent rather than colors; getItemCount uses
                 // the same list.
-                holder.cvBorder.setCardBackgroundColor(((Color) fragment.colorsTransparent().get(position)).getColor());
+                holder.cvBorder.setCardBackgroundColor(fragment.colorsTransparent().get(position).getColor());
                 holder.itemView.setOnClickListener(v -> {
-                    fragment.timeWidget().setBorderColor(((Color) fragment.colorsTransparent().get(position)).getColor());
+                    fragment.timeWidget().setBorderColor(fragment.colorsTransparent().get(position).getColor());
                     update();
                 });
             }
@@ -201,10 +201,10 @@ public abstract class LargeWidgetTimeAdapter extends RecyclerView.Adapter<LargeW
         }
 
         if (smallWidgetTimeType == SmallWidgetTimeType.FORMAT) {
-            holder.tvTitle.setText(((TimeFormat) fragment.timeFormats().get(position)).name);
+            holder.tvTitle.setText(fragment.timeFormats().get(position).name);
             // Formats are matched by name, so two formats with the same name would both be
             // highlighted.
-            if (fragment.timeWidget().getTimeFormat().name.equals(((TimeFormat) fragment.timeFormats().get(position)).name)) {
+            if (fragment.timeWidget().getTimeFormat().name.equals(fragment.timeFormats().get(position).name)) {
                 holder.frame.setBackgroundResource(R.drawable.bg_select);
             } else {
                 holder.frame.setBackgroundResource(0);
@@ -217,24 +217,24 @@ public abstract class LargeWidgetTimeAdapter extends RecyclerView.Adapter<LargeW
                 holder.frame.setBackgroundResource(0);
             }
         } else if (smallWidgetTimeType == SmallWidgetTimeType.TINT_COLOR) {
-            holder.tvTitle.setText(((Color) fragment.colors().get(position)).getName());
+            holder.tvTitle.setText(fragment.colors().get(position).getName());
             // Entry 0 (the custom color) is always highlighted, alongside any preset equal to the
             // saved color.
-            if (position == 0 || ((Color) fragment.colors().get(position)).getColor() == fragment.timeWidget().getTintColor()) {
+            if (position == 0 || fragment.colors().get(position).getColor() == fragment.timeWidget().getTintColor()) {
                 holder.frame.setBackgroundResource(R.drawable.bg_select);
             } else {
                 holder.frame.setBackgroundResource(0);
             }
         } else if (smallWidgetTimeType == SmallWidgetTimeType.BACKGROUND_COLOR) {
-            holder.tvTitle.setText(((Color) fragment.colors().get(position)).getName());
-            if (position == 0 || ((Color) fragment.colors().get(position)).getColor() == fragment.timeWidget().getBackGroundColor()) {
+            holder.tvTitle.setText(fragment.colors().get(position).getName());
+            if (position == 0 || fragment.colors().get(position).getColor() == fragment.timeWidget().getBackGroundColor()) {
                 holder.frame.setBackgroundResource(R.drawable.bg_select);
             } else {
                 holder.frame.setBackgroundResource(0);
             }
         } else {
-            holder.tvTitle.setText(((Color) fragment.colorsTransparent().get(position)).getName());
-            if (position == 0 || ((Color) fragment.colorsTransparent().get(position)).getColor() == fragment.timeWidget().getBorderColor()) {
+            holder.tvTitle.setText(fragment.colorsTransparent().get(position).getName());
+            if (position == 0 || fragment.colorsTransparent().get(position).getColor() == fragment.timeWidget().getBorderColor()) {
                 holder.frame.setBackgroundResource(R.drawable.bg_select);
             } else {
                 holder.frame.setBackgroundResource(0);

@@ -124,11 +124,9 @@ public abstract class MediumWidgetClockAdapter extends RecyclerView.Adapter<Medi
                     }
                 });
             } else {
-                // The items are models.Color entries, not android.graphics.Color. The cast assumes
-                // every element of colors() is one.
-                holder.cvBackground.setCardBackgroundColor(((Color) fragment.colors().get(position)).getColor());
+                holder.cvBackground.setCardBackgroundColor(fragment.colors().get(position).getColor());
                 holder.itemView.setOnClickListener(view -> {
-                    fragment.clockWidget().setBackGroundColor(((Color) fragment.colors().get(position)).getColor());
+                    fragment.clockWidget().setBackGroundColor(fragment.colors().get(position).getColor());
                     update();
                 });
             }
@@ -160,9 +158,9 @@ public abstract class MediumWidgetClockAdapter extends RecyclerView.Adapter<Medi
             } else {
                 // Border choices come from colorsTransparent(), a separate list from the
                 // background colours.
-                holder.cvBorder.setCardBackgroundColor(((Color) fragment.colorsTransparent().get(position)).getColor());
+                holder.cvBorder.setCardBackgroundColor(fragment.colorsTransparent().get(position).getColor());
                 holder.itemView.setOnClickListener(view -> {
-                    fragment.clockWidget().setBorderColor(((Color) fragment.colorsTransparent().get(position)).getColor());
+                    fragment.clockWidget().setBorderColor(fragment.colorsTransparent().get(position).getColor());
                     update();
                 });
             }
@@ -187,17 +185,17 @@ public abstract class MediumWidgetClockAdapter extends RecyclerView.Adapter<Medi
                 holder.frame.setBackgroundResource(0);
             }
         } else if (mediumWidgetClockType == MediumWidgetClockType.BACKGROUND_COLOR){
-            holder.tvTitle.setText(((Color) fragment.colors().get(position)).getName());
+            holder.tvTitle.setText(fragment.colors().get(position).getName());
             // Row 0 (the picker) is always highlighted. Other rows match by exact ARGB int
             // equality, so any alpha difference counts as a different colour.
-            if (position == 0 || ((Color) fragment.colors().get(position)).getColor() == fragment.clockWidget().getBackGroundColor()){
+            if (position == 0 || fragment.colors().get(position).getColor() == fragment.clockWidget().getBackGroundColor()){
                 holder.frame.setBackgroundResource(R.drawable.bg_select);
             } else {
                 holder.frame.setBackgroundResource(0);
             }
         } else {
-            holder.tvTitle.setText(((Color) fragment.colorsTransparent().get(position)).getName());
-            if (position == 0 || ((Color) fragment.colorsTransparent().get(position)).getColor() == fragment.clockWidget().getBorderColor()){
+            holder.tvTitle.setText(fragment.colorsTransparent().get(position).getName());
+            if (position == 0 || fragment.colorsTransparent().get(position).getColor() == fragment.clockWidget().getBorderColor()){
                 holder.frame.setBackgroundResource(R.drawable.bg_select);
             } else {
                 holder.frame.setBackgroundResource(0);

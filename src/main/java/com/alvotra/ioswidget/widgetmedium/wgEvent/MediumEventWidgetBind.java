@@ -131,15 +131,14 @@ public class MediumEventWidgetBind {
 
             // These calls need views exposing setFormat12Hour/setFormat24Hour, as TextClock does.
             // Setting both keeps the pattern under either system clock setting.
-            remoteViews.setCharSequence(getIdDate()[mediumEventWidget.getFontPosition()], "setFormat12Hour", String.valueOf(TODAY_DATE_PATTERN));
-            remoteViews.setCharSequence(getIdDate()[mediumEventWidget.getFontPosition()], "setFormat24Hour", String.valueOf(TODAY_DATE_PATTERN));
-            remoteViews.setCharSequence(getIdDay()[mediumEventWidget.getFontPosition()], "setFormat12Hour", String.valueOf(TODAY_DATE_PATTERN_1));
-            remoteViews.setCharSequence(getIdDay()[mediumEventWidget.getFontPosition()], "setFormat24Hour", String.valueOf(TODAY_DATE_PATTERN_1));
+            remoteViews.setCharSequence(getIdDate()[mediumEventWidget.getFontPosition()], "setFormat12Hour", TODAY_DATE_PATTERN);
+            remoteViews.setCharSequence(getIdDate()[mediumEventWidget.getFontPosition()], "setFormat24Hour", TODAY_DATE_PATTERN);
+            remoteViews.setCharSequence(getIdDay()[mediumEventWidget.getFontPosition()], "setFormat12Hour", TODAY_DATE_PATTERN_1);
+            remoteViews.setCharSequence(getIdDay()[mediumEventWidget.getFontPosition()], "setFormat24Hour", TODAY_DATE_PATTERN_1);
 
             remoteViews.setTextViewText(getIdDate()[mediumEventWidget.getFontPosition()], new SimpleDateFormat(TODAY_DATE_PATTERN,Locale.getDefault()).format(new Date()));
             remoteViews.setTextViewText(getIdDay()[mediumEventWidget.getFontPosition()], new SimpleDateFormat("dd",Locale.getDefault()).format(new Date()));
-            String eventToDay=EventUtils.getTodayEvent();
-            remoteViews.setTextViewText(getIdEvent()[mediumEventWidget.getFontPosition()],eventToDay);
+            remoteViews.setTextViewText(getIdEvent()[mediumEventWidget.getFontPosition()],EventUtils.getTodayEvent());
 
             // Stored sizes are scaled to 80 percent, e.g. 20 becomes 16 sp, and unset sizes give 0
             // sp.
@@ -231,7 +230,7 @@ public class MediumEventWidgetBind {
         if (view instanceof ViewGroup) {
             final int childCount = ((ViewGroup) view).getChildCount();
                 for (int i = 0; i < childCount; i++) {
-                    setFont((View)((ViewGroup) view).getChildAt(i), typeface);
+                    setFont(((ViewGroup) view).getChildAt(i), typeface);
                 }
             } else if (view instanceof TextView) {
                 ((TextView) view).setTypeface(typeface);
@@ -248,7 +247,7 @@ public class MediumEventWidgetBind {
             if (view instanceof ViewGroup) {
                 final int childCount = ((ViewGroup) view).getChildCount();
                 for (int i = 0; i < childCount; i++) {
-                    setTextColor((View)((ViewGroup) view).getChildAt(i), color);
+                    setTextColor(((ViewGroup) view).getChildAt(i), color);
                 }
             } else if (view instanceof TextView) {
                 ((TextView) view).setTextColor(color);

@@ -107,7 +107,7 @@ public class SmallDailyQuoteWidgetBind {
      * ArrayIndexOutOfBoundsException.
      */
     private static int[] getIdDailyQuote() {
-        int[] idCustomText = new int[] {
+        return new int[] {
                 R.id.tv_daily_quote_0,
                 R.id.tv_daily_quote_1,
                 R.id.tv_daily_quote_2,
@@ -123,6 +123,5 @@ public class SmallDailyQuoteWidgetBind {
                 R.id.tv_daily_quote_12,
                 R.id.tv_daily_quote_13
         };
-        return idCustomText;
     }
 }

@@ -165,7 +165,7 @@ public class SmallDateWidgetBind {
      * Row-one view per font position 0..13. The order must match getIdTextDate2 and the font list.
      */
     private static int[] getIdTextDate1() {
-        int[] idTextDate = new int[] {
+        return new int[] {
                 R.id.tc_time_c1_0,
                 R.id.tc_time_c1_1,
                 R.id.tc_time_c1_2,
@@ -181,14 +181,13 @@ public class SmallDateWidgetBind {
                 R.id.tc_time_c1_12,
                 R.id.tc_time_c1_13
         };
-        return idTextDate;
     }
 
     /**
      * Row-two view per font position, in the same order as getIdTextDate1.
      */
     private static int[] getIdTextDate2() {
-        int[] idTextDate = new int[] {
+        return new int[] {
                 R.id.tc_time_c2_0,
                 R.id.tc_time_c2_1,
                 R.id.tc_time_c2_2,
@@ -204,7 +203,6 @@ public class SmallDateWidgetBind {
                 R.id.tc_time_c2_12,
                 R.id.tc_time_c2_13
         };
-        return idTextDate;
     }
 
 }
