@@ -199,9 +199,8 @@ public class WidgetsBind {
         View view = LayoutInflater.from(v.getContext()).inflate(R.layout.widget_small_custom_text, null);
         add(v, view);
         TextView tv = view.findViewById(R.id.tv);
-        // The unit argument 1 equals TypedValue.COMPLEX_UNIT_DIP, so this matches the other
-        // widgets.
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tv, 1, 10000, 1, 1);
+        // The unit is dp, as for the other widgets.
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tv, 1, 10000, 1, TypedValue.COMPLEX_UNIT_DIP);
     }
 
     /**

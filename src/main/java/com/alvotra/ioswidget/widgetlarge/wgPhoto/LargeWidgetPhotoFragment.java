@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -168,7 +169,7 @@ public class LargeWidgetPhotoFragment extends BaseFragment {
         final CardView cvBorder = view.findViewById(R.id.cv_border);
         // Auto-size lets the clock text grow to fill its box. The size it ends up with after
         // layout is read back on save and stored on the widget.
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvClock, 1, 10000, 1, 1);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvClock, 1, 10000, 1, TypedValue.COMPLEX_UNIT_DIP);
         // The preview uses the full 2 * size square, like the rows in the tab lists.
         frame.getLayoutParams().width = size * 2;
         frame.getLayoutParams().height = size * 2;

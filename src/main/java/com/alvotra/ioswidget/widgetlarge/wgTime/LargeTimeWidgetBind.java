@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.text.format.DateFormat;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,9 +48,9 @@ public class LargeTimeWidgetBind {
         FrameLayout frame = itemView.findViewById(R.id.frame);
         CardView cvBackground = itemView.findViewById(R.id.cv_background);
         CardView cvBorder = itemView.findViewById(R.id.cv_border);
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the clock text auto-sizes from 1 to 10000 dp
-        // in 1 dp steps to fill whatever the frame allows.
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvClock, 1, 10000, 1, 1);
+        // The clock text auto-sizes from 1 to 10000 dp in 1 dp steps to fill whatever the frame
+        // allows.
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvClock, 1, 10000, 1, TypedValue.COMPLEX_UNIT_DIP);
         frame.getLayoutParams().width = size * 2;
         frame.getLayoutParams().height = size * 2;
         tvClock.setText(new SimpleDateFormat(widget.getTimeFormat().format, Locale.getDefault()).format(new Date()));
@@ -103,8 +104,8 @@ public class LargeTimeWidgetBind {
         // the clock shows.
         views.setCharSequence(getIdTextTime()[widget.getFontPosition()], "setFormat12Hour", widget.getTimeFormat().format);
         views.setCharSequence(getIdTextTime()[widget.getFontPosition()], "setFormat24Hour", widget.getTimeFormat().format);
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP. A text size of 50 gives 40sp.
-        views.setTextViewTextSize(getIdTextTime()[widget.getFontPosition()], 2, (float) (widget.getTextSize() * 0.8));
+        // A text size of 50 gives 40sp.
+        views.setTextViewTextSize(getIdTextTime()[widget.getFontPosition()], TypedValue.COMPLEX_UNIT_SP, (float) (widget.getTextSize() * 0.8));
         // Today's year, month and day-of-year are read before the calendar is moved to build the
         // grid.
         Calendar calendarRight = Calendar.getInstance();

@@ -2,6 +2,7 @@ package com.alvotra.ioswidget.widgetlarge.wgTime;
 
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -318,9 +319,9 @@ public abstract class LargeWidgetTimeAdapter extends RecyclerView.Adapter<LargeW
             monthView = itemView.findViewById(R.id.month_view);
             tvToDay = itemView.findViewById(R.id.tv_day);
 
-            // Unit 1 is dp, so the clock text auto-sizes between 1 and 10000 dp in 1 dp steps to
+            // The clock text auto-sizes between 1 and 10000 dp in 1 dp steps to
             // fill the square frame.
-            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvClock, 1, 10000, 1, 1);
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvClock, 1, 10000, 1, TypedValue.COMPLEX_UNIT_DIP);
             frame.getLayoutParams().width = size * 2;
             frame.getLayoutParams().height = size * 2;
         }

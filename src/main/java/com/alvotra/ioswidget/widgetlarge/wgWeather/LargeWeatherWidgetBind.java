@@ -170,12 +170,11 @@ public class LargeWeatherWidgetBind {
                 View.VISIBLE);
         widgetView.setTextViewText(getIdWeatherLocation()[largeWeatherWidget.getFontPosition()], largeWeatherWidget.getWeatherLocation().getCity());
         Weather weather = WeatherHelper.getLastWeather(largeWeatherWidget.getId());
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP. Stored sizes are scaled to 80%, for example 20 ->
-        // 16sp.
-        widgetView.setTextViewTextSize(getIdWeatherLocation()[largeWeatherWidget.getFontPosition()], 2, (float) (largeWeatherWidget.getTextSize1() * 0.8));
-        widgetView.setTextViewTextSize(getIdWeatherTemp()[largeWeatherWidget.getFontPosition()], 2, (float) (largeWeatherWidget.getTextSize2() * 0.8));
-        widgetView.setTextViewTextSize(getIdWeatherInfo()[largeWeatherWidget.getFontPosition()], 2, (float) (largeWeatherWidget.getTextSize3() * 0.8));
-        widgetView.setTextViewTextSize(getIdWeatherHL()[largeWeatherWidget.getFontPosition()], 2, (float) (largeWeatherWidget.getTextSize4() * 0.8));
+        // Stored sizes are scaled to 80%, for example 20 -> 16sp.
+        widgetView.setTextViewTextSize(getIdWeatherLocation()[largeWeatherWidget.getFontPosition()], TypedValue.COMPLEX_UNIT_SP, (float) (largeWeatherWidget.getTextSize1() * 0.8));
+        widgetView.setTextViewTextSize(getIdWeatherTemp()[largeWeatherWidget.getFontPosition()], TypedValue.COMPLEX_UNIT_SP, (float) (largeWeatherWidget.getTextSize2() * 0.8));
+        widgetView.setTextViewTextSize(getIdWeatherInfo()[largeWeatherWidget.getFontPosition()], TypedValue.COMPLEX_UNIT_SP, (float) (largeWeatherWidget.getTextSize3() * 0.8));
+        widgetView.setTextViewTextSize(getIdWeatherHL()[largeWeatherWidget.getFontPosition()], TypedValue.COMPLEX_UNIT_SP, (float) (largeWeatherWidget.getTextSize4() * 0.8));
         // addView on RemoteViews appends, so both rows are emptied first. Without this, each
         // update would stack more cells.
         widgetView.removeAllViews(R.id.hour);
@@ -246,8 +245,8 @@ public class LargeWeatherWidgetBind {
                     // Each hour cell is inflated from the medium-widget cell layout. The same
                     // temperature id array addresses the text view inside that cell.
                     RemoteViews hourCell = new RemoteViews(App.get().getPackageName(), R.layout.fragment_medium_widget_weather_item_temp_hour);
-                    hourCell.setTextViewTextSize(getIdWeatherHour()[largeWeatherWidget.getFontPosition()], 2, (float) (largeWeatherWidget.getTextSize5() * 0.8));
-                    hourCell.setTextViewTextSize(getIdWeatherTemp()[largeWeatherWidget.getFontPosition()], 2, (float) (largeWeatherWidget.getTextSize6() * 0.8));
+                    hourCell.setTextViewTextSize(getIdWeatherHour()[largeWeatherWidget.getFontPosition()], TypedValue.COMPLEX_UNIT_SP, (float) (largeWeatherWidget.getTextSize5() * 0.8));
+                    hourCell.setTextViewTextSize(getIdWeatherTemp()[largeWeatherWidget.getFontPosition()], TypedValue.COMPLEX_UNIT_SP, (float) (largeWeatherWidget.getTextSize6() * 0.8));
                     hourCell.setTextColor(getIdWeatherHour()[largeWeatherWidget.getFontPosition()],
                             largeWeatherWidget.getTintColor());
                     hourCell.setTextColor(getIdWeatherTemp()[largeWeatherWidget.getFontPosition()],
@@ -306,8 +305,8 @@ public class LargeWeatherWidgetBind {
             // row keeps its size.
             for (int i = 0; i < 6; i++) {
                 RemoteViews hourCell = new RemoteViews(App.get().getPackageName(), R.layout.fragment_medium_widget_weather_item_temp_hour);
-                hourCell.setTextViewTextSize(getIdWeatherHour()[largeWeatherWidget.getFontPosition()], 2, (float) (largeWeatherWidget.getTextSize5() * 0.8));
-                hourCell.setTextViewTextSize(getIdWeatherTemp()[largeWeatherWidget.getFontPosition()], 2, (float) (largeWeatherWidget.getTextSize6() * 0.8));
+                hourCell.setTextViewTextSize(getIdWeatherHour()[largeWeatherWidget.getFontPosition()], TypedValue.COMPLEX_UNIT_SP, (float) (largeWeatherWidget.getTextSize5() * 0.8));
+                hourCell.setTextViewTextSize(getIdWeatherTemp()[largeWeatherWidget.getFontPosition()], TypedValue.COMPLEX_UNIT_SP, (float) (largeWeatherWidget.getTextSize6() * 0.8));
                 hourCell.setTextColor(getIdWeatherHour()[largeWeatherWidget.getFontPosition()],
                         largeWeatherWidget.getTintColor());
                 hourCell.setTextColor(getIdWeatherTemp()[largeWeatherWidget.getFontPosition()],

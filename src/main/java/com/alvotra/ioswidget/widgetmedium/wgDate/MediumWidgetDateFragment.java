@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -158,10 +159,10 @@ public class MediumWidgetDateFragment extends BaseFragment {
         FrameLayout frame = view.findViewById(R.id.frame);
         CardView cv_background = view.findViewById(R.id.cv_background);
         CardView cv_border = view.findViewById(R.id.cv_border);
-        // Unit 1 is dp: text grows in 1dp steps up to 10000dp to fill the view, and this fitted
-        // size is what save stores.
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tv_calendar_1, 1, 10000, 1, 1);
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tv_calendar_2, 1, 10000, 1, 1);
+        // The text grows in 1dp steps up to 10000dp to fill the view, and this fitted size is what
+        // save stores.
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tv_calendar_1, 1, 10000, 1, TypedValue.COMPLEX_UNIT_DIP);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tv_calendar_2, 1, 10000, 1, TypedValue.COMPLEX_UNIT_DIP);
         frame.getLayoutParams().width = width * 2;
         frame.getLayoutParams().height = width;
 

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -134,11 +135,10 @@ public class MediumWidgetEventFragment extends BaseFragment {
         FrameLayout frame = fragment.findViewById(R.id.frame);
         CardView cv_background = fragment.findViewById(R.id.cv_background);
         CardView cv_border = fragment.findViewById(R.id.cv_border);
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the text may shrink or grow in 1dp steps
-        // anywhere from 1dp to 10000dp. In practice the view's bounds decide the size.
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tv_day, 1, 10000, 1, 1);
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tv_date, 1, 10000, 1, 1);
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tv_event, 1, 10000, 1, 1);
+        // The text may shrink or grow in 1dp steps anywhere from 1dp to 10000dp. In practice the view's bounds decide the size.
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tv_day, 1, 10000, 1, TypedValue.COMPLEX_UNIT_DIP);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tv_date, 1, 10000, 1, TypedValue.COMPLEX_UNIT_DIP);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tv_event, 1, 10000, 1, TypedValue.COMPLEX_UNIT_DIP);
         // The preview gets the same 2:1 frame as the list rows.
         frame.getLayoutParams().width = size * 2;
         frame.getLayoutParams().height = size;
@@ -349,9 +349,9 @@ public class MediumWidgetEventFragment extends BaseFragment {
                 CardView cv_border = holder.itemView.findViewById(R.id.cv_border);
                 frame.getLayoutParams().width = size * 2;
                 frame.getLayoutParams().height = size;
-                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tv_day, 1, 10000, 1, 1);
-                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tv_date, 1, 10000, 1, 1);
-                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tv_event, 1, 10000, 1, 1);
+                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tv_day, 1, 10000, 1, TypedValue.COMPLEX_UNIT_DIP);
+                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tv_date, 1, 10000, 1, TypedValue.COMPLEX_UNIT_DIP);
+                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tv_event, 1, 10000, 1, TypedValue.COMPLEX_UNIT_DIP);
                 tv_day.setText(day);
                 tv_date.setText(date);
                 cv_border.setCardBackgroundColor(mediumEventWidget.getBorderColor());
@@ -432,9 +432,9 @@ public class MediumWidgetEventFragment extends BaseFragment {
 
                 frame.getLayoutParams().width = size * 2;
                 frame.getLayoutParams().height = size;
-                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tv_day, 1, 10000, 1, 1);
-                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tv_date, 1, 10000, 1, 1);
-                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tv_event, 1, 10000, 1, 1);
+                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tv_day, 1, 10000, 1, TypedValue.COMPLEX_UNIT_DIP);
+                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tv_date, 1, 10000, 1, TypedValue.COMPLEX_UNIT_DIP);
+                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tv_event, 1, 10000, 1, TypedValue.COMPLEX_UNIT_DIP);
                 tv_day.setText(day);
                 tv_date.setText(date);
                 cv_border.setCardBackgroundColor(mediumEventWidget.getBorderColor());
@@ -542,9 +542,9 @@ public class MediumWidgetEventFragment extends BaseFragment {
 
                 frame.getLayoutParams().width = size * 2;
                 frame.getLayoutParams().height = size;
-                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tv_day, 1, 10000, 1, 1);
-                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tv_date, 1, 10000, 1, 1);
-                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tv_event, 1, 10000, 1, 1);
+                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tv_day, 1, 10000, 1, TypedValue.COMPLEX_UNIT_DIP);
+                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tv_date, 1, 10000, 1, TypedValue.COMPLEX_UNIT_DIP);
+                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tv_event, 1, 10000, 1, TypedValue.COMPLEX_UNIT_DIP);
                 tv_day.setText(day);
                 tv_date.setText(date);
                 cv_border.setCardBackgroundColor(mediumEventWidget.getBorderColor());
@@ -649,9 +649,9 @@ public class MediumWidgetEventFragment extends BaseFragment {
                 CardView cv_border = holder.itemView.findViewById(R.id.cv_border);
                 frame.getLayoutParams().width = size * 2;
                 frame.getLayoutParams().height = size;
-                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tv_day, 1, 10000, 1, 1);
-                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tv_date, 1, 10000, 1, 1);
-                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tv_event, 1, 10000, 1, 1);
+                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tv_day, 1, 10000, 1, TypedValue.COMPLEX_UNIT_DIP);
+                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tv_date, 1, 10000, 1, TypedValue.COMPLEX_UNIT_DIP);
+                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tv_event, 1, 10000, 1, TypedValue.COMPLEX_UNIT_DIP);
                 tv_day.setText(day);
                 tv_date.setText(date);
                 if (mediumEventWidget.getFontPosition() == 0) {

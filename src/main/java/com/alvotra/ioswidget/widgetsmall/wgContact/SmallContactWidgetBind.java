@@ -51,9 +51,9 @@ public class SmallContactWidgetBind {
         CardView cv_background = itemView.findViewById(R.id.cv_background);
         CardView cv_border = itemView.findViewById(R.id.cv_border);
 
-        // Uniform auto-size from 1 to 10000 in steps of 1 (unit 1 is dip), so the text grows to
+        // Uniform auto-size from 1 to 10000 dp in steps of 1, so the text grows to
         // fill its view.
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(txtContactName, 1, 10000, 1, 1);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(txtContactName, 1, 10000, 1, TypedValue.COMPLEX_UNIT_DIP);
 
         frame.getLayoutParams().width = size;
         frame.getLayoutParams().height = size;

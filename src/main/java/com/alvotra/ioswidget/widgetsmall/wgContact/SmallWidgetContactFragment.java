@@ -16,6 +16,7 @@ import android.os.Parcelable;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -177,9 +178,9 @@ public class SmallWidgetContactFragment extends BaseFragment {
         CardView cvBackground = (CardView) view.findViewById(R.id.cv_background);
         CardView cvBorder = (CardView) view.findViewById(R.id.cv_border);
 
-        // Uniform auto-size in dp units (unit 1), from 1 to 10000 in steps of 1, so the label
+        // Uniform auto-size in dp, from 1 to 10000 in steps of 1, so the label
         // grows or shrinks to fill the tile. The size saved on save is read back from this result.
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvNumber, 1, 10000, 1, 1);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvNumber, 1, 10000, 1, TypedValue.COMPLEX_UNIT_DIP);
         frame.getLayoutParams().width = size;
         frame.getLayoutParams().height = size;
         // Shows the contact name, and falls back to the number when the name is null or empty.
@@ -349,7 +350,7 @@ public class SmallWidgetContactFragment extends BaseFragment {
 
                 cvBackground.setCardBackgroundColor(smallContactWidget.getBackGroundColor());
 
-                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvNumber, 1, 10000, 1, 1);
+                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvNumber, 1, 10000, 1, TypedValue.COMPLEX_UNIT_DIP);
                 tvNumber.setText(TextUtils.isEmpty(smallContactWidget.getContactName()) ? smallContactWidget.getNumber() : smallContactWidget.getContactName());
 
 
@@ -414,7 +415,7 @@ public class SmallWidgetContactFragment extends BaseFragment {
                 frame.getLayoutParams().width = size;
                 frame.getLayoutParams().height = size;
 
-                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvNumber, 1, 10000, 1, 1);
+                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvNumber, 1, 10000, 1, TypedValue.COMPLEX_UNIT_DIP);
                 tvNumber.setText(TextUtils.isEmpty(smallContactWidget.getContactName()) ? smallContactWidget.getNumber() : smallContactWidget.getContactName());
 
 
@@ -490,7 +491,7 @@ public class SmallWidgetContactFragment extends BaseFragment {
                 frame.getLayoutParams().width = size;
                 frame.getLayoutParams().height = size;
 
-                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvNumber, 1, 10000, 1, 1);
+                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvNumber, 1, 10000, 1, TypedValue.COMPLEX_UNIT_DIP);
                 tvNumber.setText(TextUtils.isEmpty(smallContactWidget.getContactName()) ? smallContactWidget.getNumber() : smallContactWidget.getContactName());
 
 
@@ -587,7 +588,7 @@ public class SmallWidgetContactFragment extends BaseFragment {
                 frame.getLayoutParams().width = size;
                 frame.getLayoutParams().height = size;
 
-                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvNumber, 1, 10000, 1, 1);
+                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvNumber, 1, 10000, 1, TypedValue.COMPLEX_UNIT_DIP);
                 tvNumber.setText(TextUtils.isEmpty(smallContactWidget.getContactName()) ? smallContactWidget.getNumber() : smallContactWidget.getContactName());
 
 
@@ -681,7 +682,7 @@ public class SmallWidgetContactFragment extends BaseFragment {
                 frame.getLayoutParams().width = size;
                 frame.getLayoutParams().height = size;
 
-                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvNumber, 1, 10000, 1, 1);
+                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvNumber, 1, 10000, 1, TypedValue.COMPLEX_UNIT_DIP);
                 tvNumber.setText(TextUtils.isEmpty(smallContactWidget.getContactName()) ? smallContactWidget.getNumber() : smallContactWidget.getContactName());
 
 

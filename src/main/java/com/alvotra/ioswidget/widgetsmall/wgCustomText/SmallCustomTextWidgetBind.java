@@ -37,7 +37,7 @@ public class SmallCustomTextWidgetBind {
         CardView cv_border = viewCustomText.findViewById(R.id.cv_border);
 
         // Uniform auto-size from 1 to 10000 dip in steps of 1, so the text fills the view.
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvCustomText, 1, 10000, 1, 1);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvCustomText, 1, 10000, 1, TypedValue.COMPLEX_UNIT_DIP);
 
         frame.getLayoutParams().width = size;
         frame.getLayoutParams().height = size;

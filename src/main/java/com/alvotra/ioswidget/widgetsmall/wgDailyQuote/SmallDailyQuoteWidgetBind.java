@@ -41,7 +41,7 @@ public class SmallDailyQuoteWidgetBind {
         CardView cvBorder = view.findViewById(R.id.cv_border);
         // Auto-size text from 1 to 10000 px in 1 px steps, so the quote shrinks or grows to fit
         // the square.
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvText, 1,  10000, 1, 1);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvText, 1,  10000, 1, TypedValue.COMPLEX_UNIT_DIP);
         ViewGroup.LayoutParams params = frame.getLayoutParams();
         params.width = size;
         params.height = size;

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -135,9 +136,9 @@ public class SmallWidgetDailyQuoteFragment extends BaseFragment {
         FrameLayout frame = item.findViewById(R.id.frame);
         CardView cardView = item.findViewById(R.id.cv_background);
         CardView cvBorder = item.findViewById(R.id.cv_border);
-        // Uniform auto-size from 1 to 10000 in steps of 1, with unit 1 (dp). The quote grows or
+        // Uniform auto-size from 1 to 10000 dp in steps of 1. The quote grows or
         // shrinks to fill the square frame.
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvDailyQuote, 1, 10000, 1, 1);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvDailyQuote, 1, 10000, 1, TypedValue.COMPLEX_UNIT_DIP);
         // The preview uses the same side length as the grid tiles, so the text size it settles on
         // matches what the user picked from.
         frame.getLayoutParams().width = size;
@@ -307,7 +308,7 @@ public class SmallWidgetDailyQuoteFragment extends BaseFragment {
                 // in the screen width.
                 frame.getLayoutParams().width = size;
                 frame.getLayoutParams().height = size;
-                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvDailyQuote, 1, 10000, 1, 1);
+                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvDailyQuote, 1, 10000, 1, TypedValue.COMPLEX_UNIT_DIP);
                 tvDailyQuote.setText(quote);
                 cvBorder.setCardBackgroundColor(smallDailyQuoteWidget.getBorderColor());
                 // fontNames drives the item count, so fonts must have at least as many entries as
@@ -375,7 +376,7 @@ public class SmallWidgetDailyQuoteFragment extends BaseFragment {
                 CardView cvBorder = holder.itemView.findViewById(R.id.cv_border);
                 frame.getLayoutParams().width = size;
                 frame.getLayoutParams().height = size;
-                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvDailyQuote, 1, 10000, 1, 1);
+                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvDailyQuote, 1, 10000, 1, TypedValue.COMPLEX_UNIT_DIP);
                 cvBorder.setCardBackgroundColor(smallDailyQuoteWidget.getBorderColor());
                 tvTitle.setText(colors.get(position).getName());
                 tvDailyQuote.setText(quote);
@@ -458,7 +459,7 @@ public class SmallWidgetDailyQuoteFragment extends BaseFragment {
                 CardView cvBorder = holder.itemView.findViewById(R.id.cv_border);
                 frame.getLayoutParams().width = size;
                 frame.getLayoutParams().height = size;
-                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvDailyQuote, 1, 10000, 1, 1);
+                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvDailyQuote, 1, 10000, 1, TypedValue.COMPLEX_UNIT_DIP);
                 cvBorder.setCardBackgroundColor(smallDailyQuoteWidget.getBorderColor());
                 tvTitle.setText(colors.get(position).getName());
                 tvDailyQuote.setText(quote);
@@ -544,7 +545,7 @@ public class SmallWidgetDailyQuoteFragment extends BaseFragment {
                 CardView cvBorder = holder.itemView.findViewById(R.id.cv_border);
                 frame.getLayoutParams().width = size;
                 frame.getLayoutParams().height = size;
-                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvDailyQuote, 1, 10000, 1, 1);
+                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvDailyQuote, 1, 10000, 1, TypedValue.COMPLEX_UNIT_DIP);
                 tvDailyQuote.setTextColor(smallDailyQuoteWidget.getTintColor());
                 tvTitle.setText(colors.get(position).getName());
                 // Overwritten by the preset color for every tile except tile 0.

@@ -40,9 +40,9 @@ public class SmallDateWidgetBind {
         FrameLayout frame = view.findViewById(R.id.frame);
         CardView cvBackground = view.findViewById(R.id.cv_background);
         CardView cvBorder = view.findViewById(R.id.cv_border);
-        // Both rows auto-size from 1 to 10000 px so the text fills the square frame.
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvText1, 1,  10000, 1, 1);
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvText2, 1,  10000, 1, 1);
+        // Both rows auto-size from 1 to 10000 dp so the text fills the square frame.
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvText1, 1,  10000, 1, TypedValue.COMPLEX_UNIT_DIP);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvText2, 1,  10000, 1, TypedValue.COMPLEX_UNIT_DIP);
         ViewGroup.LayoutParams params = frame.getLayoutParams();
         params.width = size;
         params.height = size;

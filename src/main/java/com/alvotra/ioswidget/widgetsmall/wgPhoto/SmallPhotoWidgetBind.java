@@ -51,9 +51,8 @@ public class SmallPhotoWidgetBind {
         CardView cvBackground = (CardView) mFragment.findViewById(R.id.cv_background);
         CardView cvBorder = (CardView) mFragment.findViewById(R.id.cv_border);
 
-        // Auto-sizes the clock text from 1 to 10000 dp in 1-step increments (unit 1 is
-        // COMPLEX_UNIT_DIP) so it fills its view.
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(clockTv,1,10000,1,1);
+        // Auto-sizes the clock text from 1 to 10000 dp in 1-step increments so it fills its view.
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(clockTv,1,10000,1,TypedValue.COMPLEX_UNIT_DIP);
 
         containerLayout.getLayoutParams().width = size;
         containerLayout.getLayoutParams().height = size;

@@ -1,6 +1,7 @@
 package com.alvotra.ioswidget.widgetsmall.wgTime;
 
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -260,9 +261,9 @@ public abstract class SmallWidgetTimeAdapter extends RecyclerView.Adapter<SmallW
             frame = itemView.findViewById(R.id.frame);
             cvBackground = itemView.findViewById(R.id.cv_background);
             cvBorder = itemView.findViewById(R.id.cv_border);
-            // Lets the clock text scale from 1 to 10000 in steps of 1, unit 1 being dp. Short and
+            // Lets the clock text scale from 1 to 10000 dp in steps of 1. Short and
             // long patterns alike then fill the cell.
-            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvClock, 1, 10000, 1, 1);
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvClock, 1, 10000, 1, TypedValue.COMPLEX_UNIT_DIP);
             // Width and height are both set to the same size, so the cell stays square.
             frame.getLayoutParams().width = size;
             frame.getLayoutParams().height = size;

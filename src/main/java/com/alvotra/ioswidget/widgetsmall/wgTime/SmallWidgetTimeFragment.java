@@ -3,6 +3,7 @@ package com.alvotra.ioswidget.widgetsmall.wgTime;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.format.DateFormat;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -153,7 +154,7 @@ public class SmallWidgetTimeFragment extends BaseFragment {
         FrameLayout frame = view.findViewById(R.id.frame);
         CardView cvBackground = view.findViewById(R.id.cv_background);
         CardView cvBorder = view.findViewById(R.id.cv_border);
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvClock, 1, 10000, 1, 1);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvClock, 1, 10000, 1, TypedValue.COMPLEX_UNIT_DIP);
         frame.getLayoutParams().width = size;
         frame.getLayoutParams().height = size;
         SimpleDateFormat sdf = new SimpleDateFormat(smallTimeWidget.getTimeFormat().format, Locale.getDefault());
