@@ -26,9 +26,9 @@ public class LargeConfigActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_large_config);
         Intent intent = getIntent();
-        // "appWidgetId" matches AppWidgetManager.EXTRA_APPWIDGET_ID. Finishing without setResult
-        // returns RESULT_CANCELED, and the host then drops the new widget.
-        appWidgetId = intent.getIntExtra("appWidgetId", AppWidgetManager.INVALID_APPWIDGET_ID);
+        // Finishing without setResult returns RESULT_CANCELED, and the host then drops the new
+        // widget.
+        appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
         if (appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
             finish();
             return;

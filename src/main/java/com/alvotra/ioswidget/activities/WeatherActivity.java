@@ -3,6 +3,7 @@ package com.alvotra.ioswidget.activities;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -123,9 +124,9 @@ public class WeatherActivity extends AppCompatActivity {
     private void setupHourly(Weather weather) {
         Calendar calendar = Calendar.getInstance();
         // The API's dt values are epoch seconds, hence the multiplication by 1000L. The reference
-        // is "now" unless the current reading is more than an hour (3,600,000 ms) off, in which
+        // is "now" unless the current reading is more than an hour off, in which
         // case the reading's own time is used.
-        if (Math.abs(System.currentTimeMillis() - weather.getCurrent().getDt() * 1000L) > 3600000) {
+        if (Math.abs(System.currentTimeMillis() - weather.getCurrent().getDt() * 1000L) > DateUtils.HOUR_IN_MILLIS) {
             calendar.setTimeInMillis(weather.getCurrent().getDt() * 1000L);
         }
         // The window ends at hour 23 tomorrow in the location's timezone. Minutes and seconds keep
@@ -182,7 +183,7 @@ public class WeatherActivity extends AppCompatActivity {
     private void setupDaily(Weather weather) {
 
         Calendar calendar = Calendar.getInstance();
-        if (Math.abs(System.currentTimeMillis() - weather.getCurrent().getDt() * 1000L) > 3600000) {
+        if (Math.abs(System.currentTimeMillis() - weather.getCurrent().getDt() * 1000L) > DateUtils.HOUR_IN_MILLIS) {
             calendar.setTimeInMillis(weather.getCurrent().getDt() * 1000L);
         }
         Double max = null;

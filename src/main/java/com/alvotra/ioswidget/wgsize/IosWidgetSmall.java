@@ -160,7 +160,7 @@ public class IosWidgetSmall extends AppWidgetProvider {
 	public static void removeSmallWidget(Context context, int widgettId) {
 		// All entries live in one private preferences file named after this class. The setters,
 		// getters and update loops must use the same name.
-		SharedPreferences oPreferences = context.getSharedPreferences("" + IosWidgetSmall.class.getSimpleName(), 0);
+		SharedPreferences oPreferences = context.getSharedPreferences("" + IosWidgetSmall.class.getSimpleName(), Context.MODE_PRIVATE);
 		Editor oEditor = oPreferences.edit();
 		// apply() writes asynchronously, so a read straight after may still see the old entry in
 		// memory only if another process reads the file.
@@ -173,13 +173,13 @@ public class IosWidgetSmall extends AppWidgetProvider {
 	 * and data "x" becomes key "42" with value "7,x".
 	 */
 	public static void setSmallWidget(Context context, int widgettId, long idWidget, String data) {
-		SharedPreferences oPreferences = context.getSharedPreferences("" + IosWidgetSmall.class.getSimpleName(), 0);
+		SharedPreferences oPreferences = context.getSharedPreferences("" + IosWidgetSmall.class.getSimpleName(), Context.MODE_PRIVATE);
 		Editor oEditor = oPreferences.edit();
 		oEditor.putString(widgettId + "", idWidget + "," + data).apply();
 	}
 
 	public static String getSmallWidgetKey(Context context, int widgettId) {
-		SharedPreferences oPreferences = context.getSharedPreferences("" + IosWidgetSmall.class.getSimpleName(), 0);
+		SharedPreferences oPreferences = context.getSharedPreferences("" + IosWidgetSmall.class.getSimpleName(), Context.MODE_PRIVATE);
 		try {
 			// The default "," splits to an empty array because Java drops trailing empty strings.
 			// Indexing it throws, so a missing entry, or one stored as just ",", returns ""
@@ -198,7 +198,7 @@ public class IosWidgetSmall extends AppWidgetProvider {
 	 * back to the app widget id.
 	 */
 	public static void updateBattery(Context context) {
-		SharedPreferences oPreferences = context.getSharedPreferences("" + IosWidgetSmall.class.getSimpleName(), 0);
+		SharedPreferences oPreferences = context.getSharedPreferences("" + IosWidgetSmall.class.getSimpleName(), Context.MODE_PRIVATE);
 		Set<String> oSet = oPreferences.getAll().keySet();
 
 		for (String item : oSet) {
@@ -222,7 +222,7 @@ public class IosWidgetSmall extends AppWidgetProvider {
 	 * Same scan as updateBattery, but it selects entries carrying the event marker.
 	 */
 	public static void updateEvent(Context context) {
-		SharedPreferences oPreferences = context.getSharedPreferences("" + IosWidgetSmall.class.getSimpleName(), 0);
+		SharedPreferences oPreferences = context.getSharedPreferences("" + IosWidgetSmall.class.getSimpleName(), Context.MODE_PRIVATE);
 		Set<String> oSet = oPreferences.getAll().keySet();
 
 		for (String item : oSet) {
@@ -243,7 +243,7 @@ public class IosWidgetSmall extends AppWidgetProvider {
 	 * Same scan as updateBattery, but it selects entries carrying the flashlight marker.
 	 */
 	public static void updateFlashlight(Context context) {
-		SharedPreferences oPreferences = context.getSharedPreferences("" + IosWidgetSmall.class.getSimpleName(), 0);
+		SharedPreferences oPreferences = context.getSharedPreferences("" + IosWidgetSmall.class.getSimpleName(), Context.MODE_PRIVATE);
 		Set<String> oSet = oPreferences.getAll().keySet();
 
 		for (String item : oSet) {
@@ -264,7 +264,7 @@ public class IosWidgetSmall extends AppWidgetProvider {
 	 * Re-binds every host widget linked to the given idWidget.
 	 */
 	public static void updateWidget(Context context, long idWidget) {
-		SharedPreferences oPreferences = context.getSharedPreferences("" + IosWidgetSmall.class.getSimpleName(), 0);
+		SharedPreferences oPreferences = context.getSharedPreferences("" + IosWidgetSmall.class.getSimpleName(), Context.MODE_PRIVATE);
 		Set<String> oSet = oPreferences.getAll().keySet();
 
 		for (String item : oSet) {

@@ -8,6 +8,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.text.style.StyleSpan;
 
 import com.alvotra.ioswidget.App;
@@ -60,9 +61,9 @@ public class EventUtils {
                 SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
 
                 String time;
-                // 86400000 ms is 24 hours. Events lasting that long or longer show "All day";
+                // Events lasting 24 hours or longer show "All day";
                 // others show local times, e.g. "09:00 - 10:30".
-                if (end - begin >= 86400000){
+                if (end - begin >= DateUtils.DAY_IN_MILLIS){
                     time = "All day";
                 }else{
                     String timeBegin = dateFormat.format(new Date(begin));
