@@ -18,10 +18,8 @@ import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.alvotra.ioswidget.App;
 import com.alvotra.ioswidget.R;
-import com.alvotra.ioswidget.models.Color;
 import com.alvotra.ioswidget.utils.Utils;
 import com.alvotra.ioswidget.widgetsmall.wgTime.SmallWidgetTimeType;
-import com.alvotra.ioswidget.widgetsmall.wgTime.TimeFormat;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

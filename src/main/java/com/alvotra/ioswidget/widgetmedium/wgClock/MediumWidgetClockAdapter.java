@@ -16,7 +16,6 @@ import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.alvotra.ioswidget.App;
 import com.alvotra.ioswidget.R;
-import com.alvotra.ioswidget.models.Color;
 import com.alvotra.ioswidget.utils.Utils;
 
 /**
