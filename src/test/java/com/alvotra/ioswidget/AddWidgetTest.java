@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.pm.PackageManager;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alvotra.ioswidget.activities.MainActivity;
 import com.alvotra.ioswidget.fragments.ChooseSmallWidgetTypeFragment;
@@ -33,6 +35,27 @@ public class AddWidgetTest {
         assertTrue(Flow.newEditor(Flow.main(), Flow.SMALL, 0) instanceof SmallWidgetTimeFragment);
         assertTrue(Flow.newEditor(Flow.main(), Flow.MEDIUM, 0) instanceof MediumWidgetTimeFragment);
         assertTrue(Flow.newEditor(Flow.main(), Flow.LARGE, 0) instanceof LargeWidgetTimeFragment);
+    }
+
+    @Test
+    public void aRecreatedEditorStillEditsItsSavedWidgetOnEveryTab() {
+        int[][] editors = {{Flow.SMALL, 0}, {Flow.SMALL, 2}, {Flow.SMALL, 5}, {Flow.MEDIUM, 0}, {Flow.MEDIUM, 1}, {Flow.LARGE, 0}};
+        for (int[] sizeAndType : editors) {
+            MainActivity main = Flow.main();
+            long id = Flow.edit(Flow.newEditor(main, sizeAndType[0], sizeAndType[1]), "Kept").getId();
+            int rows = Flow.rows(main).size();
+            Flow.open(main, id);
+
+            main = Flow.recreate();
+            Fragment editor = Flow.top(main);
+            assertEquals(View.VISIBLE, editor.getView().findViewById(R.id.bt_delete).getVisibility());
+            int tabs = ((ViewPager) editor.getView().findViewById(R.id.pager_widget)).getAdapter().getCount();
+            for (int tab = 0; tab < tabs; tab++) Flow.layout(Flow.tab(editor, tab));
+            Flow.save(editor, "Renamed");
+            assertEquals(id, Flow.saved(main, "Renamed").getId());
+            assertEquals(rows, Flow.rows(main).size());
+            Flow.remove(main, id);
+        }
     }
 
     @Test

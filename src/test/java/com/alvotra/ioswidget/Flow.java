@@ -27,6 +27,7 @@ import com.alvotra.ioswidget.models.Widget;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -44,10 +45,19 @@ final class Flow {
         return main(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
     }
 
+    private static ActivityController<MainActivity> started;
+
     static MainActivity main(Intent intent) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        started = Robolectric.buildActivity(MainActivity.class, intent).setup();
         idle();
-        return main;
+        return started.get();
+    }
+
+    /** The system recreates the last started MainActivity, as after a configuration change or a process restore. */
+    static MainActivity recreate() {
+        started.recreate();
+        idle();
+        return started.get();
     }
 
     /** Lays a view out on a phone-sized screen, so that lists bind their rows. */

@@ -32,6 +32,7 @@ import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.github.kayvannj.permission_utils.Func;
 import com.github.kayvannj.permission_utils.PermissionUtil;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.alvotra.ioswidget.App;
 import com.alvotra.ioswidget.R;
 import com.alvotra.ioswidget.ads.Callback;
@@ -74,8 +75,8 @@ public class LargeWidgetPhotoFragment extends BaseFragment {
             - Utils.dpToPixel(60, App.get())) / 2f);
 
     /**
-     * The bundle stays empty. The widget is passed through setLargePhotoWidget, not through
-     * arguments, so a recreated fragment sees null and onViewCreated starts from a default widget.
+     * The bundle starts empty. setLargePhotoWidget adds the widget to it, so a recreated fragment
+     * gets the widget back; without one, onViewCreated starts from a default widget.
      */
     public static LargeWidgetPhotoFragment newInstance() {
         Bundle args = new Bundle();
@@ -90,6 +91,7 @@ public class LargeWidgetPhotoFragment extends BaseFragment {
      */
     public LargeWidgetPhotoFragment setLargePhotoWidget(LargePhotoWidget largePhotoWidget) {
         this.largePhotoWidget = largePhotoWidget;
+        getArguments().putString("widget", new Gson().toJson(largePhotoWidget));
         return this;
     }
 
@@ -101,6 +103,7 @@ public class LargeWidgetPhotoFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (largePhotoWidget == null) largePhotoWidget = new Gson().fromJson(getArguments().getString("widget"), LargePhotoWidget.class);
         // A null widget means a new widget is being created, so a default is built and no delete
         // button is shown. A non-null widget is an existing one, which can be deleted.
         if (largePhotoWidget == null) {

@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.alvotra.ioswidget.App;
 import com.alvotra.ioswidget.R;
 import com.alvotra.ioswidget.ads.Callback;
@@ -89,6 +90,7 @@ public class LargeWidgetTimeFragment extends BaseFragment {
 
     public LargeWidgetTimeFragment setLargeTimeWidget(LargeTimeWidget largeTimeWidget) {
         this.largeTimeWidget = largeTimeWidget;
+        getArguments().putString("widget", new Gson().toJson(largeTimeWidget));
         return this;
     }
 
@@ -103,6 +105,7 @@ public class LargeWidgetTimeFragment extends BaseFragment {
         timeFormats.add(new TimeFormat("hh:mm aa", "AM/PM"));
         timeFormats.add(new TimeFormat("H:m", "Short 24-hour"));
         timeFormats.add(new TimeFormat("h:ma", "Short AM/PM"));
+        if (largeTimeWidget == null) largeTimeWidget = new Gson().fromJson(getArguments().getString("widget"), LargeTimeWidget.class);
         // A null widget means a new one is being created with defaults. A non-null widget is being
         // edited, so only then is delete offered.
         if (largeTimeWidget == null) {

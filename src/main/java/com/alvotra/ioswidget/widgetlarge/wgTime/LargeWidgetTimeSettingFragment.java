@@ -27,6 +27,7 @@ public class LargeWidgetTimeSettingFragment extends BaseFragment {
     public LargeWidgetTimeSettingFragment set(LargeWidgetTimeFragment largeWidgetTimeFragment, SmallWidgetTimeType smallWidgetTimeType) {
         this.largeWidgetTimeFragment = largeWidgetTimeFragment;
         this.smallWidgetTimeType =smallWidgetTimeType;
+        getArguments().putSerializable("type", smallWidgetTimeType);
         return this;
     }
 
@@ -41,6 +42,10 @@ public class LargeWidgetTimeSettingFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (largeWidgetTimeFragment == null) {
+            largeWidgetTimeFragment = (LargeWidgetTimeFragment) getParentFragment();
+            smallWidgetTimeType = (SmallWidgetTimeType) getArguments().getSerializable("type");
+        }
         RecyclerView rcv = view.findViewById(R.id.rcv);
         rcv.setLayoutManager(new LinearLayoutManager(activity));
         // The field is assigned in the same expression, so update() can refer to it once the

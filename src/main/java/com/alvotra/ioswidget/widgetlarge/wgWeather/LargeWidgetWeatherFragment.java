@@ -30,6 +30,7 @@ import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.github.kayvannj.permission_utils.Func;
 import com.github.kayvannj.permission_utils.PermissionUtil;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.alvotra.ioswidget.App;
 import com.alvotra.ioswidget.R;
 import com.alvotra.ioswidget.ads.Callback;
@@ -67,8 +68,8 @@ public class LargeWidgetWeatherFragment extends BaseFragment {
     private RecyclerView.Adapter fontAdapter;
 
     /**
-     * Arguments stay empty. The widget to edit comes only through setLargeWeatherWidget, and
-     * without it a default widget is edited.
+     * Arguments start empty. The widget to edit comes through setLargeWeatherWidget, which also
+     * puts it in them, and without it a default widget is edited.
      */
     public static LargeWidgetWeatherFragment newInstance() {
         Bundle args = new Bundle();
@@ -87,12 +88,14 @@ public class LargeWidgetWeatherFragment extends BaseFragment {
      */
     public LargeWidgetWeatherFragment setLargeWeatherWidget(LargeWeatherWidget largeWeatherWidget) {
         this.largeWeatherWidget = largeWeatherWidget;
+        getArguments().putString("widget", new Gson().toJson(largeWeatherWidget));
         return this;
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (largeWeatherWidget == null) largeWeatherWidget = new Gson().fromJson(getArguments().getString("widget"), LargeWeatherWidget.class);
         // With no widget passed in, a default one is edited and bt_delete is left as the layout
         // has it. An existing widget gets a visible delete button.
         if (largeWeatherWidget == null) {

@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.alvotra.ioswidget.App;
 import com.alvotra.ioswidget.R;
 import com.alvotra.ioswidget.ads.Callback;
@@ -77,10 +78,11 @@ public class MediumWidgetClockFragment extends BaseFragment {
 
     /**
      * Returns this so the call can be chained after newInstance(). The widget is kept in a field,
-     * not in the empty arguments bundle.
+     * and as JSON in the arguments bundle, so a recreated fragment gets it back.
      */
     public MediumWidgetClockFragment setMediumClockWidget(MediumClockWidget mediumClockWidget) {
         this.mediumClockWidget = mediumClockWidget;
+        getArguments().putString("widget", new Gson().toJson(mediumClockWidget));
         return this;
     }
 
@@ -100,6 +102,7 @@ public class MediumWidgetClockFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
+        if (mediumClockWidget == null) mediumClockWidget = new Gson().fromJson(getArguments().getString("widget"), MediumClockWidget.class);
         // Only an existing widget gets the delete button.
         if (mediumClockWidget == null)
             mediumClockWidget = MediumClockWidget.newDefault();
@@ -240,7 +243,8 @@ public class MediumWidgetClockFragment extends BaseFragment {
             @NonNull
             @Override
             public Fragment getItem(int position) {
-                // The page gets this fragment and its type directly, not through its arguments.
+                // The page gets this fragment and its type directly; set() also puts the type in
+                // its arguments for a recreated page.
                 return MediumWidgetClockSettingFragment.newInstance().set(MediumWidgetClockFragment.this, mediumWidgetClockTypes[position]);
             }
 

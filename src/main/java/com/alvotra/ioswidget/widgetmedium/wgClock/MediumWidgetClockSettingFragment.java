@@ -26,6 +26,7 @@ public class MediumWidgetClockSettingFragment extends BaseFragment {
                                                 MediumWidgetClockType mediumWidgetClockType) {
         this.mediumWidgetClockFragment = mediumWidgetClockFragment;
         this.mediumWidgetClockType = mediumWidgetClockType;
+        getArguments().putSerializable("type", mediumWidgetClockType);
         return this;
     }
 
@@ -44,6 +45,10 @@ public class MediumWidgetClockSettingFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (mediumWidgetClockFragment == null) {
+            mediumWidgetClockFragment = (MediumWidgetClockFragment) getParentFragment();
+            mediumWidgetClockType = (MediumWidgetClockType) getArguments().getSerializable("type");
+        }
         RecyclerView rcv = view.findViewById(R.id.rcv);
         rcv.setLayoutManager(new LinearLayoutManager(activity));
         // update() redraws the whole list, so a choice on one row also refreshes the other rows'

@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.alvotra.ioswidget.App;
 import com.alvotra.ioswidget.R;
 import com.alvotra.ioswidget.ads.Callback;
@@ -85,11 +86,12 @@ public class MediumWidgetDateFragment extends BaseFragment {
     private final ArrayList<Color> colors = Utils.getColors();
 
     /**
-     * The widget goes into a field rather than the arguments Bundle, so call this before the view
-     * is created.
+     * The widget goes into a field, and as JSON into the arguments Bundle for a recreated
+     * fragment, so call this before the view is created.
      */
     public Fragment setMediumDateWidget(MediumDateWidget mediumDateWidget) {
         this.mediumDateWidget = mediumDateWidget;
+        getArguments().putString("widget", new Gson().toJson(mediumDateWidget));
         return this;
     }
 
@@ -114,6 +116,7 @@ public class MediumWidgetDateFragment extends BaseFragment {
         dateFormats.add(new DateFormat(1, "MM/dd", "", "Month/Date"));
         dateFormats.add(new DateFormat(2, "week", "", "Week Number"));
 
+        if (mediumDateWidget == null) mediumDateWidget = new Gson().fromJson(getArguments().getString("widget"), MediumDateWidget.class);
         // A supplied widget means editing, so only then is delete offered.
         if (this.mediumDateWidget == null) {
             this.mediumDateWidget = MediumDateWidget.newDefault();

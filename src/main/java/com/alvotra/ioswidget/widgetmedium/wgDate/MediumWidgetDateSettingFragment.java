@@ -28,12 +28,13 @@ public class MediumWidgetDateSettingFragment extends BaseFragment {
     }
 
     /**
-     * The editor and type are kept in fields, not arguments, so call this before the view is
-     * created.
+     * The editor and type are kept in fields, and the type also in the arguments, so a recreated
+     * page finds both again. Call this before the view is created.
      */
     public MediumWidgetDateSettingFragment set(MediumWidgetDateFragment mediumWidgetDateFragment, MediumWidgetDateType mediumWidgetDateType) {
         this.mediumWidgetDateFragment = mediumWidgetDateFragment;
         this.mediumWidgetDateType = mediumWidgetDateType;
+        getArguments().putSerializable("type", mediumWidgetDateType);
         return this;
     }
 
@@ -49,6 +50,10 @@ public class MediumWidgetDateSettingFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (mediumWidgetDateFragment == null) {
+            mediumWidgetDateFragment = (MediumWidgetDateFragment) getParentFragment();
+            mediumWidgetDateType = (MediumWidgetDateType) getArguments().getSerializable("type");
+        }
         RecyclerView recyclerView = view.findViewById(R.id.rcv);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         // The field is assigned before the adapter is in use, so update() can reach it.

@@ -31,6 +31,7 @@ import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.builder.ColorPickerClickListener;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.alvotra.ioswidget.App;
 import com.alvotra.ioswidget.R;
 import com.alvotra.ioswidget.ads.Callback;
@@ -66,8 +67,8 @@ public class MediumWidgetEventFragment extends BaseFragment {
     private final int size = (int) ((App.get().getResources().getDisplayMetrics().widthPixels - Utils.dpToPixel(60.0F, App.get())) / 2f);
 
     /**
-     * The arguments bundle is empty. The widget to edit is held only in a field and is set through
-     * setMediumEventWidget.
+     * The arguments bundle starts empty. The widget to edit is set through setMediumEventWidget,
+     * which keeps it in a field and in the arguments.
      */
     public static MediumWidgetEventFragment newInstance() {
         Bundle args = new Bundle();
@@ -83,6 +84,7 @@ public class MediumWidgetEventFragment extends BaseFragment {
         // get day and date
         day = new SimpleDateFormat("EEEE", Locale.getDefault()).format(new Date());
         date = new SimpleDateFormat("dd", Locale.getDefault()).format(new Date());
+        if (mediumEventWidget == null) mediumEventWidget = new Gson().fromJson(getArguments().getString("widget"), MediumEventWidget.class);
         // A null widget means a new widget is being created. A non-null one was passed in through
         // setMediumEventWidget for editing, and only then is the delete button shown.
         if (mediumEventWidget == null) {
@@ -733,6 +735,7 @@ public class MediumWidgetEventFragment extends BaseFragment {
      */
     public MediumWidgetEventFragment setMediumEventWidget(MediumEventWidget mediumEventWidget) {
         this.mediumEventWidget = mediumEventWidget;
+        getArguments().putString("widget", new Gson().toJson(mediumEventWidget));
         return this;
     }
 }

@@ -31,6 +31,7 @@ import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.github.kayvannj.permission_utils.Func;
 import com.github.kayvannj.permission_utils.PermissionUtil;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.alvotra.ioswidget.App;
 import com.alvotra.ioswidget.R;
 import com.alvotra.ioswidget.ads.Callback;
@@ -69,8 +70,8 @@ public class MediumWidgetPhotoFragment extends BaseFragment {
     private RecyclerView.Adapter<RecyclerView.ViewHolder> borderColorAdapter;
 
     /**
-     * The arguments bundle is empty; the widget to edit is kept only in the field set by
-     * setMediumPhotoWidget.
+     * The arguments bundle starts empty; setMediumPhotoWidget keeps the widget to edit in a field
+     * and in the arguments.
      */
     public static MediumWidgetPhotoFragment newInstance() {
         Bundle args = new Bundle();
@@ -88,12 +89,14 @@ public class MediumWidgetPhotoFragment extends BaseFragment {
      */
     public MediumWidgetPhotoFragment setMediumPhotoWidget(MediumPhotoWidget mediumPhotoWidget) {
         this.mediumPhotoWidget = mediumPhotoWidget;
+        getArguments().putString("widget", new Gson().toJson(mediumPhotoWidget));
         return this;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (mediumPhotoWidget == null) mediumPhotoWidget = new Gson().fromJson(getArguments().getString("widget"), MediumPhotoWidget.class);
         // Without a widget passed in, this is a new widget built from defaults and there is
         // nothing to delete. With one, the screen edits it and offers delete.
         if (mediumPhotoWidget == null) {

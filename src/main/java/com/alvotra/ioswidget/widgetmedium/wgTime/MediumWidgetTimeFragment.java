@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.alvotra.ioswidget.App;
 import com.alvotra.ioswidget.R;
 import com.alvotra.ioswidget.ads.Callback;
@@ -109,6 +110,7 @@ public class MediumWidgetTimeFragment extends BaseFragment {
      */
     public MediumWidgetTimeFragment setMediumTimeWidget(final MediumTimeWidget mediumTimeWidget) {
         this.mediumTimeWidget = mediumTimeWidget;
+        getArguments().putString("widget", new Gson().toJson(mediumTimeWidget));
         return this;
     }
 
@@ -124,6 +126,7 @@ public class MediumWidgetTimeFragment extends BaseFragment {
         timeFormats.add(new TimeFormat("H:m", "Short 24-hour"));
         timeFormats.add(new TimeFormat("h:ma", "Short AM/PM"));
 
+        if (mediumTimeWidget == null) mediumTimeWidget = new Gson().fromJson(getArguments().getString("widget"), MediumTimeWidget.class);
         // This must run before setUp(), because the tabs' adapters read timeWidget() when they
         // bind.
         if (mediumTimeWidget == null)

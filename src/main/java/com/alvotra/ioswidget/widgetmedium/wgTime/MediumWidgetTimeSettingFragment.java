@@ -28,12 +28,13 @@ public class MediumWidgetTimeSettingFragment extends BaseFragment {
     }
 
     /**
-     * Must be called before the view is created. Both values live only in fields, not in the
-     * arguments bundle, so they exist only on the instance this was called on.
+     * Must be called before the view is created. The type is also put in the arguments bundle, so
+     * a recreated page takes it from there and its editor from getParentFragment().
      */
     public MediumWidgetTimeSettingFragment set(MediumWidgetTimeFragment mediumWidgetTimeFragment, final SmallWidgetTimeType type) {
         this.mediumWidgetTimeFragment = mediumWidgetTimeFragment;
         smallWidgetTimeType = type;
+        getArguments().putSerializable("type", type);
         return this;
     }
 
@@ -47,6 +48,10 @@ public class MediumWidgetTimeSettingFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (mediumWidgetTimeFragment == null) {
+            mediumWidgetTimeFragment = (MediumWidgetTimeFragment) getParentFragment();
+            smallWidgetTimeType = (SmallWidgetTimeType) getArguments().getSerializable("type");
+        }
         final RecyclerView recyclerView = view.findViewById(R.id.rcv);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(mediumWidgetTimeAdapter = new MediumWidgetTimeAdapter(mediumWidgetTimeFragment, smallWidgetTimeType) {

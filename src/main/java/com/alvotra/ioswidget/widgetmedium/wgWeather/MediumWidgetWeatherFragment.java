@@ -28,6 +28,7 @@ import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.github.kayvannj.permission_utils.Func;
 import com.github.kayvannj.permission_utils.PermissionUtil;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.alvotra.ioswidget.App;
 import com.alvotra.ioswidget.R;
 import com.alvotra.ioswidget.ads.Callback;
@@ -53,7 +54,8 @@ public class MediumWidgetWeatherFragment extends BaseFragment {
     MediumWeatherWidget mediumWeatherWidget;
 
     /**
-     * The widget to edit is not put in the arguments; it is passed through setMediumWeatherWidget.
+     * The widget to edit is passed through setMediumWeatherWidget, which also puts it in the
+     * arguments.
      */
     public static MediumWidgetWeatherFragment newInstance() {
 
@@ -77,12 +79,14 @@ public class MediumWidgetWeatherFragment extends BaseFragment {
      */
     public MediumWidgetWeatherFragment setMediumWeatherWidget(MediumWeatherWidget mediumWeatherWidget) {
         this.mediumWeatherWidget = mediumWeatherWidget;
+        getArguments().putString("widget", new Gson().toJson(mediumWeatherWidget));
         return this;
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (mediumWeatherWidget == null) mediumWeatherWidget = new Gson().fromJson(getArguments().getString("widget"), MediumWeatherWidget.class);
         // A null widget means a new one is being created from defaults. The delete button then
         // stays hidden and is shown only when an existing widget is edited.
         if (mediumWeatherWidget == null)

@@ -29,6 +29,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.alvotra.ioswidget.App;
 import com.alvotra.ioswidget.R;
 import com.alvotra.ioswidget.ads.Callback;
@@ -65,6 +66,7 @@ public class SmallWidgetBatteryFragment extends BaseFragment {
 
     public SmallWidgetBatteryFragment setSmallBatteryWidget(SmallBatteryWidget smallBatteryWidget) {
         this.smallBatteryWidget = smallBatteryWidget;
+        getArguments().putString("widget", new Gson().toJson(smallBatteryWidget));
         return this;
     }
 
@@ -76,6 +78,7 @@ public class SmallWidgetBatteryFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (smallBatteryWidget == null) smallBatteryWidget = new Gson().fromJson(getArguments().getString("widget"), SmallBatteryWidget.class);
         // A null widget means a new one is being created, so defaults are used and the delete
         // button stays hidden. Call setSmallBatteryWidget before the view is created to edit an
         // existing widget instead.

@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.alvotra.ioswidget.App;
 import com.alvotra.ioswidget.R;
 import com.alvotra.ioswidget.ads.Callback;
@@ -52,6 +53,7 @@ public class SmallWidgetBlankFragment extends BaseFragment {
 
     public SmallWidgetBlankFragment setSmallBlankWidget(SmallBlankWidget smallBlankWidget) {
         this.smallBlankWidget = smallBlankWidget;
+        getArguments().putString("widget", new Gson().toJson(smallBlankWidget));
         return this;
     }
 
@@ -63,6 +65,7 @@ public class SmallWidgetBlankFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (smallBlankWidget == null) smallBlankWidget = new Gson().fromJson(getArguments().getString("widget"), SmallBlankWidget.class);
         // A null widget means a new one is being created. The delete button is shown only when
         // editing an existing widget.
         if (smallBlankWidget == null) {

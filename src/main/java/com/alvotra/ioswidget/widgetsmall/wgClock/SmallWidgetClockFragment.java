@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.alvotra.ioswidget.App;
 import com.alvotra.ioswidget.R;
 import com.alvotra.ioswidget.ads.Callback;
@@ -74,8 +75,8 @@ public class SmallWidgetClockFragment extends BaseFragment {
 
 
     /**
-     * The arguments stay empty. The widget is passed through the setter, not saved in the
-     * arguments.
+     * The arguments start empty. The widget is passed through the setter, which also saves it in
+     * the arguments.
      */
     public static SmallWidgetClockFragment newInstance() {
         Bundle args = new Bundle();
@@ -87,6 +88,7 @@ public class SmallWidgetClockFragment extends BaseFragment {
 
     public SmallWidgetClockFragment setSmallClockWidget(SmallClockWidget smallClockWidget) {
         this.smallClockWidget = smallClockWidget;
+        getArguments().putString("widget", new Gson().toJson(smallClockWidget));
         return this;
     }
 
@@ -94,6 +96,7 @@ public class SmallWidgetClockFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
+        if (smallClockWidget == null) smallClockWidget = new Gson().fromJson(getArguments().getString("widget"), SmallClockWidget.class);
         // Null means a new widget, so it gets defaults and the delete button stays hidden.
         if (smallClockWidget == null) {
             smallClockWidget = SmallClockWidget.newDefault();

@@ -31,6 +31,7 @@ public class SmallWidgetClockSettingFragment extends BaseFragment {
     public SmallWidgetClockSettingFragment set(SmallWidgetClockFragment smallWidgetClockFragment, SmallWidgetClockType smallWidgetClockType) {
         this.smallWidgetClockFragment = smallWidgetClockFragment;
         this.smallWidgetClockType = smallWidgetClockType;
+        getArguments().putSerializable("type", smallWidgetClockType);
         return this;
     }
 
@@ -45,6 +46,10 @@ public class SmallWidgetClockSettingFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (smallWidgetClockFragment == null) {
+            smallWidgetClockFragment = (SmallWidgetClockFragment) getParentFragment();
+            smallWidgetClockType = (SmallWidgetClockType) getArguments().getSerializable("type");
+        }
 
         RecyclerView recyclerView = view.findViewById(R.id.rcv);
         // Two columns match the adapter's half-width cell size.

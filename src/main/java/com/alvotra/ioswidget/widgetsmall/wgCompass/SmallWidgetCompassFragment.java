@@ -24,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.alvotra.ioswidget.App;
 import com.alvotra.ioswidget.R;
 import com.alvotra.ioswidget.ads.Callback;
@@ -49,8 +50,8 @@ public class SmallWidgetCompassFragment extends BaseFragment {
     private final int size = (int) ((App.get().getResources().getDisplayMetrics().widthPixels - Utils.dpToPixel(60, App.get())) / 2f);
 
     /**
-     * The widget to edit is not put in the arguments bundle; it is passed through
-     * setSmallCompassWidget.
+     * The widget to edit is passed through setSmallCompassWidget, which also puts it in the
+     * arguments bundle.
      */
     public static SmallWidgetCompassFragment newInstance() {
         Bundle args = new Bundle();
@@ -65,6 +66,7 @@ public class SmallWidgetCompassFragment extends BaseFragment {
      */
     public SmallWidgetCompassFragment setSmallCompassWidget(SmallCompassWidget smallCompassWidget) {
         this.smallCompassWidget = smallCompassWidget;
+        getArguments().putString("widget", new Gson().toJson(smallCompassWidget));
         return this;
     }
 
@@ -76,6 +78,7 @@ public class SmallWidgetCompassFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (smallCompassWidget == null) smallCompassWidget = new Gson().fromJson(getArguments().getString("widget"), SmallCompassWidget.class);
         // A null widget means a new one is being created, so the delete button stays hidden and
         // only appears when editing an existing widget.
         if (smallCompassWidget == null) {

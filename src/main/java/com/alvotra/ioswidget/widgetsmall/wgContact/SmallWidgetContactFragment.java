@@ -45,6 +45,7 @@ import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.github.kayvannj.permission_utils.Func;
 import com.github.kayvannj.permission_utils.PermissionUtil;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.alvotra.ioswidget.App;
 import com.alvotra.ioswidget.R;
 import com.alvotra.ioswidget.ads.Callback;
@@ -86,7 +87,8 @@ public class SmallWidgetContactFragment extends BaseFragment {
     private Bitmap photoBitmap;
 
     /**
-     * The arguments stay empty; the widget is supplied through setSmallContactWidget.
+     * The arguments start empty; the widget is supplied through setSmallContactWidget, which
+     * also puts it in them.
      */
     public static SmallWidgetContactFragment newInstance() {
         Bundle args = new Bundle();
@@ -101,6 +103,7 @@ public class SmallWidgetContactFragment extends BaseFragment {
      */
     public SmallWidgetContactFragment setSmallContactWidget(SmallContactWidget smallContactWidget) {
         this.smallContactWidget = smallContactWidget;
+        getArguments().putString("widget", new Gson().toJson(smallContactWidget));
         return this;
     }
 
@@ -113,6 +116,7 @@ public class SmallWidgetContactFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (smallContactWidget == null) smallContactWidget = new Gson().fromJson(getArguments().getString("widget"), SmallContactWidget.class);
         // A null widget means a new one is being created with defaults and the default photo. A
         // widget that is given is being edited, and only then is the delete button shown.
         if (smallContactWidget == null) {

@@ -27,6 +27,7 @@ import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.github.kayvannj.permission_utils.PermissionUtil;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.alvotra.ioswidget.App;
 import com.alvotra.ioswidget.R;
 import com.alvotra.ioswidget.ads.Callback;
@@ -56,9 +57,9 @@ public class SmallWidgetCustomTextFragment extends BaseFragment {
 
 
     /**
-     * The arguments bundle stays empty and the widget is passed through the setter instead. A
-     * fragment recreated by the system therefore has a null widget, and onViewCreated gives it a
-     * default one.
+     * The arguments bundle starts empty and the widget is passed through the setter, which also
+     * puts it in the bundle. A fragment recreated by the system gets it back from there; without
+     * one, onViewCreated gives it a default one.
      */
     public static SmallWidgetCustomTextFragment newInstance() {
 
@@ -74,6 +75,7 @@ public class SmallWidgetCustomTextFragment extends BaseFragment {
      */
     public SmallWidgetCustomTextFragment setSmallCusTomTextWidget(SmallCustomTextWidget smallCusTomTextWidget) {
         this.smallCusTomTextWidget = smallCusTomTextWidget;
+        getArguments().putString("widget", new Gson().toJson(smallCusTomTextWidget));
         return this;
     }
 
@@ -85,6 +87,7 @@ public class SmallWidgetCustomTextFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (smallCusTomTextWidget == null) smallCusTomTextWidget = new Gson().fromJson(getArguments().getString("widget"), SmallCustomTextWidget.class);
         // A null widget means a new one is being made. The delete button is shown only when an
         // existing widget is being edited.
         if (this.smallCusTomTextWidget == null) {

@@ -25,6 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.alvotra.ioswidget.App;
 import com.alvotra.ioswidget.R;
 import com.alvotra.ioswidget.ads.Callback;
@@ -60,12 +61,13 @@ public class SmallWidgetDailyQuoteFragment extends BaseFragment {
      */
     public SmallWidgetDailyQuoteFragment setSmallDailyQuoteWidget(SmallDailyQuoteWidget smallDailyQuoteWidget) {
         this.smallDailyQuoteWidget = smallDailyQuoteWidget;
+        getArguments().putString("widget", new Gson().toJson(smallDailyQuoteWidget));
         return this;
     }
 
     /**
-     * The widget is kept only in a field, not in the arguments bundle. A fragment the system
-     * recreates therefore starts with null and falls back to a new default widget.
+     * The widget is kept in a field and, as JSON, in the arguments bundle, so a fragment the
+     * system recreates gets it back. Without one it falls back to a new default widget.
      */
     public static SmallWidgetDailyQuoteFragment newInstance() {
         Bundle args = new Bundle();
@@ -86,6 +88,7 @@ public class SmallWidgetDailyQuoteFragment extends BaseFragment {
         Random rand = new Random();
         // nextInt(size) gives an index from 0 to size - 1. It throws if the quote list is empty.
         quote = QuoteData.get().gets().get(rand.nextInt(QuoteData.get().gets().size())).getQuote();
+        if (smallDailyQuoteWidget == null) smallDailyQuoteWidget = new Gson().fromJson(getArguments().getString("widget"), SmallDailyQuoteWidget.class);
         if (smallDailyQuoteWidget == null) {
             smallDailyQuoteWidget = SmallDailyQuoteWidget.newDefault();
         } else {

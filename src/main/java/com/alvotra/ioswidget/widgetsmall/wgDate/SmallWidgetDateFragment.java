@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.alvotra.ioswidget.App;
 import com.alvotra.ioswidget.R;
 import com.alvotra.ioswidget.ads.Callback;
@@ -51,7 +52,7 @@ public class SmallWidgetDateFragment extends BaseFragment {
     private final ArrayList<Color> colors = Utils.getColors();
     /**
      * Null means a new widget is being created. It is set through setSmallDateWidget before the
-     * view is created, not through arguments.
+     * view is created, which also puts it in the arguments.
      */
     SmallDateWidget smallDateWidget;
 
@@ -86,6 +87,7 @@ public class SmallWidgetDateFragment extends BaseFragment {
      */
     public Fragment setSmallDateWidget(SmallDateWidget smallDateWidget) {
         this.smallDateWidget = smallDateWidget;
+        getArguments().putString("widget", new Gson().toJson(smallDateWidget));
         return this;
     }
 
@@ -115,6 +117,7 @@ public class SmallWidgetDateFragment extends BaseFragment {
         // Declared as two lines, but both lines are filled by the "week" branch rather than by
         // endFormat.
         dateFormats.add(new DateFormat(2, "week", "", "Week Number"));
+        if (smallDateWidget == null) smallDateWidget = new Gson().fromJson(getArguments().getString("widget"), SmallDateWidget.class);
         // No widget supplied starts from defaults and keeps the delete button hidden. An existing
         // widget can be deleted.
         if (smallDateWidget == null) {

@@ -16,12 +16,13 @@ public class SmallWidgetDateSettingFragment extends BaseFragment {
 
     /**
      * Returns this so it can be chained after newInstance(). Both values must be set before
-     * onViewCreated, which hands them to the adapter; they are kept in fields only, not in the
-     * arguments Bundle.
+     * onViewCreated, which hands them to the adapter; the type is also kept in the arguments
+     * Bundle, so a recreated page finds it there and its editor through getParentFragment().
      */
     public SmallWidgetDateSettingFragment set(SmallWidgetDateFragment smallWidgetDateFragment, SmallWidgetDateType smallWidgetDateType) {
         this.smallWidgetDateFragment = smallWidgetDateFragment;
         this.smallWidgetDateType = smallWidgetDateType;
+        getArguments().putSerializable("type", smallWidgetDateType);
         return this;
     }
 
@@ -43,6 +44,10 @@ public class SmallWidgetDateSettingFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (smallWidgetDateFragment == null) {
+            smallWidgetDateFragment = (SmallWidgetDateFragment) getParentFragment();
+            smallWidgetDateType = (SmallWidgetDateType) getArguments().getSerializable("type");
+        }
         RecyclerView rcv = view.findViewById(R.id.rcv);
         // Two-column grid of options.
         rcv.setLayoutManager(new GridLayoutManager(activity, 2));

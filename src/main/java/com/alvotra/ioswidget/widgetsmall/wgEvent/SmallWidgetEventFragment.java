@@ -24,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.alvotra.ioswidget.App;
 import com.alvotra.ioswidget.R;
 import com.alvotra.ioswidget.ads.Callback;
@@ -60,16 +61,17 @@ public class SmallWidgetEventFragment extends BaseFragment {
     private final int size = (int) ((App.get().getResources().getDisplayMetrics().widthPixels - Utils.dpToPixel(60, App.get())) / 2.0F);
 
     /**
-     * The widget is not stored in the arguments, so it must be set here before the view is
+     * The widget is also stored in the arguments. It must be set here before the view is
      * created; otherwise onViewCreated falls back to a new default widget.
      */
     public SmallWidgetEventFragment setSmallEventWidget(SmallEventWidget smallEventWidget) {
         this.smallEventWidget = smallEventWidget;
+        getArguments().putString("widget", new Gson().toJson(smallEventWidget));
         return this;
     }
 
     /**
-     * The bundle is empty. Whether this is a new or existing widget depends only on
+     * The bundle starts empty. Whether this is a new or existing widget depends only on
      * setSmallEventWidget.
      */
     public static SmallWidgetEventFragment newInstance() {
@@ -86,6 +88,7 @@ public class SmallWidgetEventFragment extends BaseFragment {
         // creation. Every preview shows the same day and date.
         day = new SimpleDateFormat("EEEE", Locale.getDefault()).format(new Date());
         date = new SimpleDateFormat("dd", Locale.getDefault()).format(new Date());
+        if (smallEventWidget == null) smallEventWidget = new Gson().fromJson(getArguments().getString("widget"), SmallEventWidget.class);
         // No widget given means a new one is being created. A widget passed in means editing,
         // which also allows deleting.
         if (smallEventWidget == null) {

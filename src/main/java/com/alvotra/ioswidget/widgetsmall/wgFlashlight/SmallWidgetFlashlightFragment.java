@@ -22,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.alvotra.ioswidget.App;
 import com.alvotra.ioswidget.R;
 import com.alvotra.ioswidget.ads.Callback;
@@ -57,9 +58,9 @@ public class SmallWidgetFlashlightFragment extends BaseFragment {
     }
 
     /**
-     * The arguments Bundle stays empty. The widget is held only in a field, so a fragment
-     * recreated by the framework starts with null and falls back to a new default in
-     * onViewCreated.
+     * The arguments Bundle starts empty. The setter keeps the widget in a field and in the
+     * Bundle, so a fragment recreated by the framework gets it back; without one it falls back
+     * to a new default in onViewCreated.
      */
     public static SmallWidgetFlashlightFragment newInstance() {
         Bundle args = new Bundle();
@@ -74,6 +75,7 @@ public class SmallWidgetFlashlightFragment extends BaseFragment {
      */
     public SmallWidgetFlashlightFragment setFlashlightWidget(SmallFlashlightWidget w) {
         this.smallFlashlightWidget = w;
+        getArguments().putString("widget", new Gson().toJson(w));
         return this;
     }
 
@@ -85,6 +87,7 @@ public class SmallWidgetFlashlightFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (smallFlashlightWidget == null) smallFlashlightWidget = new Gson().fromJson(getArguments().getString("widget"), SmallFlashlightWidget.class);
         // A null widget means a new one is being created, so the delete button is made visible
         // only when an existing widget was passed in.
         if (smallFlashlightWidget == null) {

@@ -22,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.alvotra.ioswidget.App;
 import com.alvotra.ioswidget.R;
 import com.alvotra.ioswidget.ads.Callback;
@@ -65,6 +66,7 @@ public class SmallWidgetMapFragment extends BaseFragment {
      */
     public SmallWidgetMapFragment setSmallMapWidget(SmallMapWidget smallMapWidget) {
         this.small = smallMapWidget;
+        getArguments().putString("widget", new Gson().toJson(smallMapWidget));
         return this;
     }
 
@@ -80,6 +82,7 @@ public class SmallWidgetMapFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
 
+        if (small == null) small = new Gson().fromJson(getArguments().getString("widget"), SmallMapWidget.class);
         // Null means a new widget. A non-null value means an existing one is being edited, which
         // is the only case where delete is offered.
         if (small == null)

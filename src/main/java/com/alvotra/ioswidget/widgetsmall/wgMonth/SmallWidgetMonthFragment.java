@@ -26,6 +26,7 @@ import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.github.kayvannj.permission_utils.PermissionUtil;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.alvotra.ioswidget.App;
 import com.alvotra.ioswidget.R;
 import com.alvotra.ioswidget.ads.Callback;
@@ -45,8 +46,8 @@ public class SmallWidgetMonthFragment extends BaseFragment {
     private RecyclerView.Adapter<RecyclerView.ViewHolder> borderColorAdapter, tintColorAdapter, backgroundColorAdapter, fontAdapter;
 
     /**
-     * The widget is not put in the arguments; it lives only in a field. A recreated fragment
-     * therefore starts with null, and onViewCreated substitutes a default.
+     * The setter keeps the widget in a field and in the arguments, so a recreated fragment gets
+     * it back. Without one, onViewCreated substitutes a default.
      */
     public static SmallWidgetMonthFragment newInstance() {
 
@@ -63,6 +64,7 @@ public class SmallWidgetMonthFragment extends BaseFragment {
      */
     public SmallWidgetMonthFragment setSmallMonthWidget(SmallMonthWidget smallMonthWidget) {
         this.smallMonthWidget = smallMonthWidget;
+        getArguments().putString("widget", new Gson().toJson(smallMonthWidget));
         return this;
     }
 
@@ -75,6 +77,7 @@ public class SmallWidgetMonthFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (smallMonthWidget == null) smallMonthWidget = new Gson().fromJson(getArguments().getString("widget"), SmallMonthWidget.class);
         // Null means a new widget built from defaults. A passed-in widget means edit mode, which
         // is the only case that shows the delete button.
         if (smallMonthWidget == null) {

@@ -32,6 +32,7 @@ import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.github.kayvannj.permission_utils.Func;
 import com.github.kayvannj.permission_utils.PermissionUtil;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.alvotra.ioswidget.App;
 import com.alvotra.ioswidget.R;
 import com.alvotra.ioswidget.ads.Callback;
@@ -61,8 +62,9 @@ public class SmallWidgetPhotoFragment extends BaseFragment {
     private final ArrayList<PhotoFormat> photoFormats = new ArrayList<>();
 
     /**
-     * The arguments bundle carries nothing. The widget to edit comes through setSmallPhotoWidget,
-     * and without it onViewCreated starts from SmallPhotoWidget.newDefault().
+     * The arguments bundle starts empty. The widget to edit comes through setSmallPhotoWidget,
+     * which also puts it there, and without it onViewCreated starts from
+     * SmallPhotoWidget.newDefault().
      */
     public static SmallWidgetPhotoFragment newInstance() {
         Bundle args = new Bundle();
@@ -76,6 +78,7 @@ public class SmallWidgetPhotoFragment extends BaseFragment {
      */
     public SmallWidgetPhotoFragment setSmallPhotoWidget(SmallPhotoWidget smallPhotoWidget) {
         this.smallPhotoWidget = smallPhotoWidget;
+        getArguments().putString("widget", new Gson().toJson(smallPhotoWidget));
         return this;
     }
 
@@ -91,6 +94,7 @@ public class SmallWidgetPhotoFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (smallPhotoWidget == null) smallPhotoWidget = new Gson().fromJson(getArguments().getString("widget"), SmallPhotoWidget.class);
         // No widget passed in means a new widget is being made. The delete button is shown only
         // when editing an existing one.
         if (smallPhotoWidget == null) {

@@ -24,6 +24,7 @@ import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.builder.ColorPickerClickListener;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.alvotra.ioswidget.App;
 import com.alvotra.ioswidget.R;
 import com.alvotra.ioswidget.ads.Callback;
@@ -52,7 +53,8 @@ public class SmallWidgetSocialFragment extends BaseFragment {
     private RecyclerView.Adapter<RecyclerView.ViewHolder> borderColorAdapter;
 
     /**
-     * Arguments are empty; the widget being edited is passed through setSmallSocialWidget instead.
+     * Arguments start empty; the widget being edited is passed through setSmallSocialWidget, which
+     * also puts it in them.
      */
     public static SmallWidgetSocialFragment newInstance() {
 
@@ -70,6 +72,7 @@ public class SmallWidgetSocialFragment extends BaseFragment {
      */
     public SmallWidgetSocialFragment setSmallSocialWidget(SmallSocialWidget smallSocialWidget) {
         this.smallSocialWidget = smallSocialWidget;
+        getArguments().putString("widget", new Gson().toJson(smallSocialWidget));
         return this;
     }
 
@@ -83,6 +86,7 @@ public class SmallWidgetSocialFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (smallSocialWidget == null) smallSocialWidget = new Gson().fromJson(getArguments().getString("widget"), SmallSocialWidget.class);
         // With no widget injected, the screen edits a fresh default widget and the delete button
         // stays in its layout default state. With an injected widget, the screen edits that widget
         // and offers delete.

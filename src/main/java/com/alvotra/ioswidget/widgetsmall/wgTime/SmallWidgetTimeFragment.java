@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.alvotra.ioswidget.App;
 import com.alvotra.ioswidget.R;
 import com.alvotra.ioswidget.ads.Callback;
@@ -79,8 +80,8 @@ public class SmallWidgetTimeFragment extends BaseFragment {
     }
 
     /**
-     * The arguments bundle is empty. The widget to edit is passed in through setSmallTimeWidget
-     * instead.
+     * The arguments bundle starts empty. The widget to edit is passed in through
+     * setSmallTimeWidget, which also puts it in the bundle.
      */
     public static SmallWidgetTimeFragment newInstance() {
 
@@ -97,6 +98,7 @@ public class SmallWidgetTimeFragment extends BaseFragment {
      */
     public SmallWidgetTimeFragment setSmallTimeWidget(SmallTimeWidget smallTimeWidget) {
         this.smallTimeWidget = smallTimeWidget;
+        getArguments().putString("widget", new Gson().toJson(smallTimeWidget));
         return this;
     }
 
@@ -112,6 +114,7 @@ public class SmallWidgetTimeFragment extends BaseFragment {
         timeFormats.add(new TimeFormat("hh:mm aa", "AM/PM"));
         timeFormats.add(new TimeFormat("H:m", "Short 24-hour"));
         timeFormats.add(new TimeFormat("h:ma", "Short AM/PM"));
+        if (smallTimeWidget == null) smallTimeWidget = new Gson().fromJson(getArguments().getString("widget"), SmallTimeWidget.class);
         // Without a widget passed in, a default one is created here, before the tabs read it.
         if (smallTimeWidget == null) {
             smallTimeWidget = SmallTimeWidget.newDefault(activity);

@@ -21,12 +21,13 @@ public class SmallWidgetTimeSettingFragment extends BaseFragment {
     private SmallWidgetTimeAdapter smallWidgetTimeAdapter;
 
     /**
-     * Must be called before the view is created, because the fields are not stored in the
-     * arguments bundle.
+     * Must be called before the view is created. The type is also stored in the arguments bundle,
+     * so a recreated page takes it from there and its editor from getParentFragment().
      */
     public SmallWidgetTimeSettingFragment set(SmallWidgetTimeFragment smallWidgetTimeFragment, SmallWidgetTimeType smallWidgetTimeType) {
         this.smallWidgetTimeFragment = smallWidgetTimeFragment;
         this.smallWidgetTimeType = smallWidgetTimeType;
+        getArguments().putSerializable("type", smallWidgetTimeType);
         return this;
     }
 
@@ -47,6 +48,10 @@ public class SmallWidgetTimeSettingFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (smallWidgetTimeFragment == null) {
+            smallWidgetTimeFragment = (SmallWidgetTimeFragment) getParentFragment();
+            smallWidgetTimeType = (SmallWidgetTimeType) getArguments().getSerializable("type");
+        }
         RecyclerView rcv = view.findViewById(R.id.rcv);
         // Two columns match the adapter's cell size of half the screen width.
         rcv.setLayoutManager(new GridLayoutManager(activity, 2));

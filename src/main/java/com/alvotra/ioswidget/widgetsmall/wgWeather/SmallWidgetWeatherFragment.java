@@ -29,6 +29,7 @@ import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.github.kayvannj.permission_utils.Func;
 import com.github.kayvannj.permission_utils.PermissionUtil;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.alvotra.ioswidget.App;
 import com.alvotra.ioswidget.R;
 import com.alvotra.ioswidget.ads.Callback;
@@ -84,6 +85,7 @@ public class SmallWidgetWeatherFragment extends BaseFragment {
      */
     public SmallWidgetWeatherFragment setSmallWeatherWidget(SmallWeatherWidget smallWeatherWidget) {
         this.smallWeatherWidget = smallWeatherWidget;
+        getArguments().putString("widget", new Gson().toJson(smallWeatherWidget));
         return this;
     }
 
@@ -91,6 +93,7 @@ public class SmallWidgetWeatherFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
+        if (smallWeatherWidget == null) smallWeatherWidget = new Gson().fromJson(getArguments().getString("widget"), SmallWeatherWidget.class);
         // A null widget means "create new", so the delete button stays hidden. Only an existing
         // widget gets a visible delete action.
         if (smallWeatherWidget == null) {
