@@ -1,6 +1,7 @@
 package com.alvotra.ioswidget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +46,7 @@ public class LocationPickerTest {
     @Implements(Geocoder.class)
     public static class DeviceGeocoder {
         static final List<Address> known = new ArrayList<>();
+        static boolean askedOnTheMainThread;
 
         @Implementation
         protected List<Address> getFromLocationName(String name, int max) {
@@ -55,6 +57,7 @@ public class LocationPickerTest {
 
         @Implementation
         protected List<Address> getFromLocation(double lat, double lng, int max) {
+            askedOnTheMainThread |= Looper.myLooper() == Looper.getMainLooper();
             List<Address> found = new ArrayList<>();
             for (Address a : known) if (Math.hypot(a.getLatitude() - lat, a.getLongitude() - lng) < 0.01) found.add(a);
             return found;
@@ -66,6 +69,7 @@ public class LocationPickerTest {
     @Before
     public void setUp() {
         DeviceGeocoder.known.clear();
+        DeviceGeocoder.askedOnTheMainThread = false;
         DeviceGeocoder.known.add(address("Paris, France", 48.8566, 2.3522, "Paris", "Île-de-France"));
         DeviceGeocoder.known.add(address("Lyon, France", 45.764, 4.8357, "Lyon", "Auvergne-Rhône-Alpes"));
         DeviceGeocoder.known.add(address("Paris Basin, France", 48.5, 2.5, null, null));
@@ -123,6 +127,7 @@ public class LocationPickerTest {
         picker.getView().findViewById(R.id.bt_use_location).performClick();
         assertEquals(45.764, picked.get(0).getLat(), 1e-4);
         assertEquals(coordinates, picked.get(0).getCity());
+        assertFalse(DeviceGeocoder.askedOnTheMainThread);
     }
 
     private static Address address(String line, double lat, double lng, String city, String state) {
@@ -157,10 +162,16 @@ public class LocationPickerTest {
         return picker.getView().findViewById(R.id.rcv_places);
     }
 
+    /** Taps the map and waits out the geocoder's thread, until the shown name changes. */
     private static void tap(View map, float x, float y) {
+        String before = text(map.getRootView(), R.id.tv_location);
         map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         Flow.idle();
+        for (int i = 0; i < 500 && before.equals(text(map.getRootView(), R.id.tv_location)); i++) {
+            LockSupport.parkNanos(10_000_000);
+            Flow.idle();
+        }
     }
 
     private static String text(View root, int id) {

@@ -64,13 +64,13 @@ public class LocationPickerFragment extends BaseFragment implements OnMapReadyCa
                 @Override
                 public void onMapClick(final LatLng latLng) {
                     // A map tap reverse-geocodes the tapped point first, so moveTo gets the name
-                    // already resolved.
-                    LocationHelper.get().getAddress(activity, latLng.latitude, latLng.longitude, new Task<String>() {
+                    // already resolved. The geocoder blocks, so it runs on its own thread.
+                    new Thread(() -> LocationHelper.get().getAddress(activity, latLng.latitude, latLng.longitude, new Task<String>() {
                         @Override
                         public void callback(String name) {
-                            moveTo(false, latLng.latitude, latLng.longitude, name);
+                            activity.runOnUiThread(() -> moveTo(false, latLng.latitude, latLng.longitude, name));
                         }
-                    });
+                    })).start();
                 }
             });
             view.findViewById(R.id.bt_location).setOnClickListener(v -> getMyLocation());
@@ -106,7 +106,8 @@ public class LocationPickerFragment extends BaseFragment implements OnMapReadyCa
         options.position(latLng);
         mMap.addMarker(options);
         if (isFetchName) {
-            LocationHelper.get().getAddress(activity, lat, lng, nameAddress -> tvLocation.setText(nameAddress));
+            new Thread(() -> LocationHelper.get().getAddress(activity, lat, lng,
+                    nameAddress -> activity.runOnUiThread(() -> tvLocation.setText(nameAddress)))).start();
         } else {
             tvLocation.setText(name);
         }
