@@ -12,7 +12,9 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -38,6 +40,7 @@ import com.alvotra.ioswidget.models.Widget;
 import com.alvotra.ioswidget.utils.Utils;
 import com.alvotra.ioswidget.wgsize.IosWidgetSmall;
 import com.alvotra.ioswidget.widgetsmall.wgContact.ContactWidgetUtils;
+import com.alvotra.ioswidget.widgetsmall.wgContact.SmallContactWidget;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,7 +54,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -153,6 +158,30 @@ public class ContactWidgetTest {
         assertEquals("smsto:+1 555 0199", sms.getData().toString());
 
         Flow.remove(main, saved.getId());
+    }
+
+    @Test
+    public void aCameraPhotoReachesTheEditorThatTheSystemRecreatedMeanwhile() throws IOException {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        MainActivity main = Flow.main();
+        choose(Flow.newEditor(main, Flow.SMALL, 9), R.id.bt_choose_photo);
+        Intent chooser = shadowOf(main).getNextStartedActivityForResult().intent;
+        Uri output = ((Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0]).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(output.getPath());
+        photo.getParentFile().mkdirs();
+        Files.write(photo.toPath(), png(Color.RED));
+
+        main = Flow.recreate();
+        Fragment editor = Flow.top(main);
+        editor.onActivityResult(111, Activity.RESULT_OK, null);
+        Flow.idle();
+        Flow.save(editor, "Selfie");
+        assertEquals(output.toString(), ((SmallContactWidget) Flow.saved(main, "Selfie").getWidget()).getPhotoPath());
     }
 
     @Test

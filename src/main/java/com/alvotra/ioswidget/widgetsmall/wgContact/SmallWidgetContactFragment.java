@@ -807,9 +807,10 @@ public class SmallWidgetContactFragment extends BaseFragment {
         File sdImageMainDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 fname);
         outputFileUri = Uri.fromFile(sdImageMainDirectory);
-        // Kept in a field because onActivityResult runs later and needs this URI when the camera
-        // was chosen.
+        // Kept in a field, and in the arguments for a fragment recreated meanwhile, because
+        // onActivityResult runs later and needs this URI when the camera was chosen.
         outputFileUriContactImage = outputFileUri;
+        getArguments().putParcelable("camera", outputFileUri);
         List<Intent> allIntents = new ArrayList();
         PackageManager packageManager = activity.getPackageManager();
         // Collect all camera intents.
@@ -882,6 +883,7 @@ public class SmallWidgetContactFragment extends BaseFragment {
             if (fromCamera) {
                 // The camera result does not carry the file URI, so the one saved before the
                 // chooser was launched is used.
+                if (outputFileUriContactImage == null) outputFileUriContactImage = getArguments().getParcelable("camera");
                 selectedImageUri = outputFileUriContactImage;
             } else {
                 selectedImageUri = data.getData();
