@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LocationPickerTest.DeviceGeocoder.class)
@@ -154,10 +155,7 @@ public class LocationPickerTest {
         ((EditText) picker.getView().findViewById(R.id.edt_search)).setText(name);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View loading = picker.getView().findViewById(R.id.load_view);
-        for (int i = 0; i < 500 && loading.getVisibility() == View.VISIBLE; i++) {
-            LockSupport.parkNanos(10_000_000);
-            Flow.idle();
-        }
+        awaitMainThread(() -> loading.getVisibility() != View.VISIBLE);
         assertEquals(View.GONE, loading.getVisibility());
         return picker.getView().findViewById(R.id.rcv_places);
     }
@@ -168,7 +166,12 @@ public class LocationPickerTest {
         map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         Flow.idle();
-        for (int i = 0; i < 500 && before.equals(text(map.getRootView(), R.id.tv_location)); i++) {
+        awaitMainThread(() -> !before.equals(text(map.getRootView(), R.id.tv_location)));
+    }
+
+    /** Runs what other threads hand to the main thread, for up to five seconds, until done. */
+    private static void awaitMainThread(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             LockSupport.parkNanos(10_000_000);
             Flow.idle();
         }
